@@ -1,0 +1,96 @@
+package maan.babbu.com.babbumaan.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import maan.babbu.com.babbumaan.R;
+import maan.babbu.com.babbumaan.activities.HomeActivity;
+import maan.babbu.com.babbumaan.helpers.FragHelper;
+import maan.babbu.com.babbumaan.helpers.GlobalFunctions;
+import maan.babbu.com.babbumaan.helpers.ImageHelper;
+import maan.babbu.com.babbumaan.helpers.SnackBarHelper;
+import maan.babbu.com.babbumaan.models.Video_Info;
+
+/**
+ * Adapter for a list of videos. Tapping a row opens that video's page in HomeActivity, so the
+ * Activity given must be a HomeActivity.
+ */
+public class Adapter_Videos extends RecyclerView.Adapter<Adapter_Videos.ViewHolder> {
+
+    private List<Video_Info> contactList;
+    Context context;
+
+    public Adapter_Videos(Activity context, List<Video_Info> contactList) {
+        this.contactList = contactList;
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_videos, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemView);
+            return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        final Video_Info track = contactList.get(position);
+        // Set text
+        holder.song_seeall.setText(track.name);
+        // The second text view shows the release date.
+        holder.singere_seeall.setText(track.releaseDate);
+        ImageHelper.LoadVidoImage(context, track.prodImg, holder.cover_seeall);
+// The image address is logged on every bind.
+Log.d("aaaaa"," "+track.prodImg);
+        holder.columnview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // If either online check fails, the no-internet snackbar is shown and no page
+                // opens.
+                if (GlobalFunctions.isOnline((HomeActivity) context)) {
+                    if (GlobalFunctions.isOnline((HomeActivity) context)) {
+                        // The name is passed twice, as the title and as the last argument.
+                        FragHelper.Frag_SingleVideo((HomeActivity) context, track.id, track.name,track.prodImg,track.name);
+                    } else {
+                        SnackBarHelper.nointernet(context, v);
+                    }
+                } else {
+                    SnackBarHelper.nointernet(context, v);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // The list given to the constructor must be non-null, because its size is read directly.
+        return contactList.size();
+    }
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView song_seeall, singere_seeall;
+        ImageView cover_seeall;
+        LinearLayout columnview;
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            columnview=(LinearLayout) itemView.findViewById(R.id.columnview);
+            cover_seeall=(ImageView) itemView.findViewById(R.id.cover_seeall);
+            song_seeall = (TextView) itemView.findViewById(R.id.song_seeall);
+            singere_seeall = (TextView) itemView.findViewById(R.id.singere_seeall);
+
+        }
+    }
+}
