@@ -1,0 +1,5 @@
+package maan.babbu.com.babbumaan.models;
+
+public class Playlist_Info {
+    public String id, name, cover, file, shareurl, date;
+}

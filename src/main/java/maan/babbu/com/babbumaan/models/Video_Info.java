@@ -1,0 +1,5 @@
+package maan.babbu.com.babbumaan.models;
+
+public class Video_Info {
+    public String id, name, releaseDate, prodImg;
+}
