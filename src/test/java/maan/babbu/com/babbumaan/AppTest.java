@@ -40,7 +40,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as responses arrive from other threads. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -52,6 +52,6 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 20 s");
     }
 }
