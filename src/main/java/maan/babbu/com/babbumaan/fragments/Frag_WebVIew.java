@@ -83,6 +83,7 @@ public class Frag_WebVIew extends Fragment {
     void onClicks(){
         gettitle = getArguments().getString("title");
         TextView toolbartitle = (TextView)getview.findViewById(R.id.toolbartitle);
+        toolbartitle.setText(gettitle);
         ImageView caticon = (ImageView)getview.findViewById(R.id.caticon);
         Log.d("toolbartitle"," "+gettitle);
 

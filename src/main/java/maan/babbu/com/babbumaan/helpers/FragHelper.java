@@ -58,6 +58,7 @@ public class FragHelper {
     public static String SINGLE_SONG = "SINGLE_SONG";
     public static String SINGLE_MOVIE = "SINGLE_VIDEO";
     public static String TAG_ABOUTUS = "Frag_Aboutus";
+    public static String TAG_AWARDS = "Frag_Awards";
     public static String TAG_PRIVACY = "Frag_Privacy";
     public static String TAG_LOGINWITH = "Frag_LoginWith";
     public static String TAG_FANUPLOAD = "Frag_FanUpload";
@@ -165,7 +166,7 @@ public class FragHelper {
         if (transaction != null) {
             transaction.addToBackStack(null);
             transaction.setCustomAnimations(R.animator.fade_in, 0);
-            transaction.add(R.id.fragment_place, frag_videoslist, HOME_VIDEOS);
+            transaction.add(R.id.fragment_place, frag_videoslist, TAG_AWARDS);
             transaction.commit();
         }
         selected_Home(activity);
