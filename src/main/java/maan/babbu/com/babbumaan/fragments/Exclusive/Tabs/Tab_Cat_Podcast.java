@@ -50,6 +50,7 @@ public class Tab_Cat_Podcast extends Fragment {
     View getview;
     TextView nodata;
     int progresssetting = 0;
+    int pagenum = 0;
 
 
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
@@ -74,9 +75,7 @@ public class Tab_Cat_Podcast extends Fragment {
     void extras(View view) {
         nodata = view.findViewById(R.id.nodata);
         nodata.setVisibility(View.GONE);
-        // pagenum is a static shared by every exclusive tab, so creating any tab's view restarts
-        // the offset at 0 for all of them.
-        GlobalsVariables.pagenum = 0;
+        pagenum = 0;
     }
 
     void callFunctions(View view) {
@@ -116,8 +115,8 @@ public class Tab_Cat_Podcast extends Fragment {
                 // The counter is at least 1 after the increment, so every load-more call fetches.
                 // Offsets run 0, 20, 40; the third scroll requests start=60.
                 if (progresssetting == 1 || 1 <= progresssetting) {
-                    GlobalsVariables.pagenum += 20;
-                    GetAllVideos(String.valueOf(GlobalsVariables.pagenum));
+                    pagenum += 20;
+                    GetAllVideos(String.valueOf(pagenum));
                 }
             }
         });
