@@ -3,12 +3,18 @@ package maan.babbu.com.babbumaan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,12 +26,32 @@ import maan.babbu.com.babbumaan.helpers.ApiHelper;
  * Runs the app under Robolectric against the backend stand-in, started once in-process.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ScaledBitmapKeepsPixels.class)
 public abstract class AppTest {
+
+    /**
+     * Robolectric's legacy Bitmap keeps no pixels when a matrix scales it, as Picasso's resize
+     * does for the blurred backgrounds, so getPixels would fail; this one scales the pixels too.
+     */
+    @Implements(value = Bitmap.class, isInAndroidSdk = false)
+    public static class ScaledBitmapKeepsPixels extends ShadowLegacyBitmap {
+        @Implementation
+        protected static Bitmap createBitmap(Bitmap src, int x, int y, int width, int height, Matrix matrix, boolean filter) {
+            Bitmap out = ShadowLegacyBitmap.createBitmap(src, x, y, width, height, matrix, filter);
+            return matrix == null || matrix.isIdentity() ? out : Bitmap.createScaledBitmap(
+                    Bitmap.createBitmap(src, x, y, width, height), out.getWidth(), out.getHeight(), filter);
+        }
+    }
 
     protected static BackendServer backend;
 
     @Before
     public void pointAppAtBackend() throws Exception {
+        useBackend();
+    }
+
+    /** Starts the backend stand-in once and points the app's base URLs at it. */
+    public static void useBackend() throws Exception {
         if (backend == null) {
             backend = BackendServer.start(0);
         }
@@ -34,12 +60,12 @@ public abstract class AppTest {
         ApiHelper.path_slider_img = ApiHelper.img_path;
     }
 
-    protected HomeActivity startHome() {
+    public static HomeActivity startHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds, as responses arrive from other threads. */
-    protected static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,15 +29,18 @@ import maan.babbu.com.babbumaan.models.Video_Info;
 /**
  * The start (mvn test -Dtest=Start): Robolectric launches HomeActivity, the launcher activity,
  * against the backend stand-in, lets the home screen load, prints what it shows and writes a
- * picture of the screen to target/home.png.
+ * picture of the screen to target/home.png (Robolectric's native graphics draw it).
  */
-public class Start extends AppTest {
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
 
     @Test
     public void run() throws Exception {
-        HomeActivity home = startHome();
+        AppTest.useBackend();
+        HomeActivity home = AppTest.startHome();
         Frag_Home frag = (Frag_Home) home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
-        waitUntil(() -> ImageHelper.isLoadedSliderImg && !frag.fans_reclist.get(0).image.equals(GlobalsVariables.loading));
+        AppTest.waitUntil(() -> ImageHelper.isLoadedSliderImg && !frag.fans_reclist.get(0).image.equals(GlobalsVariables.loading));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         StringBuilder banners = new StringBuilder("Banners:");
