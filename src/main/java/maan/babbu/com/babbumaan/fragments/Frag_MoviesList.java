@@ -87,6 +87,7 @@ public class Frag_MoviesList extends Fragment {
             public void onRefresh() {
                 // Rebuilding first gives a fresh empty list and adapter, so the page 0 rows are
                 // not appended after the old ones.
+                GlobalsVariables.pagenum = 0;
                 seeAllSetup(view);
                 GetAllNews("0");
             }

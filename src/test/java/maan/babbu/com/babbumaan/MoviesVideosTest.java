@@ -1,0 +1,356 @@
+package maan.babbu.com.babbumaan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+
+import maan.babbu.com.babbumaan.activities.HomeActivity;
+import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
+import maan.babbu.com.babbumaan.fragments.Frag_MoviesList;
+import maan.babbu.com.babbumaan.fragments.Frag_SingleMovie;
+import maan.babbu.com.babbumaan.fragments.Frag_SingleVideo;
+import maan.babbu.com.babbumaan.fragments.Frag_Videos;
+import maan.babbu.com.babbumaan.helpers.ApiHelper;
+import maan.babbu.com.babbumaan.helpers.FragHelper;
+import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = MoviesVideosTest.ScaledBitmapKeepsPixels.class)
+public class MoviesVideosTest extends AppTest {
+
+    /**
+     * Robolectric's legacy Bitmap keeps no pixels when a matrix scales it, as Picasso's resize
+     * does for the blur source, so getPixels would fail; this one scales the pixels too.
+     */
+    @Implements(value = Bitmap.class, isInAndroidSdk = false)
+    public static class ScaledBitmapKeepsPixels extends ShadowLegacyBitmap {
+        @Implementation
+        protected static Bitmap createBitmap(Bitmap src, int x, int y, int width, int height, Matrix matrix, boolean filter) {
+            Bitmap out = ShadowLegacyBitmap.createBitmap(src, x, y, width, height, matrix, filter);
+            return matrix == null || matrix.isIdentity() ? out : Bitmap.createScaledBitmap(
+                    Bitmap.createBitmap(src, x, y, width, height), out.getWidth(), out.getHeight(), filter);
+        }
+    }
+
+    /** The stand-in's images are one colour each; the blur of one keeps that colour. */
+    private static final int GREEN = 0xff3ca05a;
+    private static final int BLUE = 0xff3c5ac8;
+
+    private HomeActivity home;
+
+    @Before
+    public void resetStatics() throws Exception {
+        GlobalsVariables.pagenum = 0;
+        FragHelper.VISIBLE_FRAG = null;
+        YT_Player_Movie.initializedYouTubePlayer_ = null;
+        home = startHome();
+        shadowOf(home).clearNextStartedActivities();
+        // Picasso is a JVM-wide singleton: drop bitmaps that other tests decoded without pixels.
+        Field cache = Picasso.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Cache) cache.get(Picasso.with(home))).clear();
+    }
+
+    private Fragment top() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+    }
+
+    private View topView(int id) {
+        return top().getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) topView(id)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Opens a list through the given view and waits for its first page. */
+    private RecyclerView openList(View entry, Class<?> screen, int listId, int firstPage) {
+        entry.performClick();
+        waitUntil(() -> screen.isInstance(top()) && top().getView() != null);
+        RecyclerView list = (RecyclerView) topView(listId);
+        waitUntil(() -> count(list) == firstPage);
+        return list;
+    }
+
+    /** Taps the row at position and waits for the page it opens to show its data. */
+    private void tapRow(RecyclerView list, int position, Class<?> page, int filledId) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.columnview).performClick();
+        waitUntil(() -> page.isInstance(top()) && top().getView() != null && text(filledId).length() > 0);
+    }
+
+    private RecyclerView movies() {
+        return openList(home.findViewById(R.id.navigation).findViewById(R.id.ic_film), Frag_MoviesList.class,
+                R.id.recyclerview, 10);
+    }
+
+    private RecyclerView videos() {
+        return openList(home.findViewById(R.id.navigation).findViewById(R.id.videos), Frag_Videos.class,
+                R.id.recyclerview_seeall, 20);
+    }
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private String sharedText() {
+        topView(R.id.toolbarmenu).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    private int pixel(int imageId) {
+        Drawable d = ((ImageView) topView(imageId)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    private void waitForImages(int colour) {
+        waitUntil(() -> pixel(R.id.coverimg) == colour && pixel(R.id.backgroundimg) == colour);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void movieListPagesRefreshesAndOpensAMovie() throws Exception {
+        RecyclerView list = movies();
+        assertEquals("Homecoming", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.songname)).getText().toString());
+        list.scrollToPosition(9);
+        waitUntil(() -> count(list) == 12);
+
+        pullToRefresh();
+        RecyclerView fresh = (RecyclerView) topView(R.id.recyclerview);
+        waitUntil(() -> count(fresh) == 10);
+        fresh.scrollToPosition(9);
+        waitUntil(() -> count(fresh) == 12);
+
+        tapRow(fresh, 2, Frag_SingleMovie.class, R.id.directortrxt);
+        assertEquals("Winter Wedding", text(R.id.songname));
+    }
+
+    /** Runs the app's refresh listener as the layout does at the end of a pull. */
+    private void pullToRefresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(topView(R.id.pullToRefresh))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerRowsAndHomeSeeAllOpenTheLists() {
+        openList(home.findViewById(R.id.row4), Frag_MoviesList.class, R.id.recyclerview, 10);
+        openList(home.findViewById(R.id.row5), Frag_Videos.class, R.id.recyclerview_seeall, 20);
+        home.onBackPressed();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View homeView = top().getView();
+        openList(homeView.findViewById(R.id.seeall_movies), Frag_MoviesList.class, R.id.recyclerview, 10);
+        openList(homeView.findViewById(R.id.seeall_videos), Frag_Videos.class, R.id.recyclerview_seeall, 20);
+    }
+
+    @Test
+    public void moviePageShowsDetailsPlaysAndShares() {
+        tapRow(movies(), 2, Frag_SingleMovie.class, R.id.directortrxt);
+
+        assertEquals("Winter Wedding", text(R.id.songname));
+        assertEquals("Music: Composer K", text(R.id.musictext));
+        assertTrue(text(R.id.datetext).endsWith(": 2015-07-23"));
+        assertEquals("Director: Director W", text(R.id.directortrxt));
+        assertEquals("Producer: Producer P", text(R.id.producertext));
+        assertEquals("A made-up story about winter wedding.", text(R.id.synopsistext).trim());
+        assertEquals("Actor A, Actor B, Actor C", text(R.id.castingtext));
+        waitForImages(GREEN);
+        assertEquals(View.VISIBLE, topView(R.id.fablayer).getVisibility());
+        assertEquals("Watch Movie", text(R.id.watchtext));
+
+        topView(R.id.fab).performClick();
+        Intent play = nextStarted();
+        assertEquals(YT_Player_Movie.class.getName(), play.getComponent().getClassName());
+        assertEquals("Mv09xQ7kZ_b", play.getStringExtra("getytid"));
+        assertEquals("Watch Movie", play.getStringExtra("watch"));
+
+        assertEquals(ApiHelper.baseurl_share_movies + "winter-wedding", sharedText());
+    }
+
+    /** The "Watch Movie" case is in moviePageShowsDetailsPlaysAndShares. */
+    @Test
+    public void watchButtonFallsBackToTheTrailerAndHidesWithNeither() {
+        RecyclerView list = movies();
+        tapRow(list, 0, Frag_SingleMovie.class, R.id.directortrxt);
+        assertEquals("Homecoming", text(R.id.songname));
+        assertEquals(View.GONE, topView(R.id.fablayer).getVisibility());
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapRow(list, 1, Frag_SingleMovie.class, R.id.directortrxt);
+        assertEquals("Desert Bloom", text(R.id.songname));
+        assertEquals(View.VISIBLE, topView(R.id.fablayer).getVisibility());
+        assertEquals("Watch Trailer", text(R.id.watchtext));
+        topView(R.id.fab).performClick();
+        Intent play = nextStarted();
+        assertEquals("Tr10xQ7kZ_b", play.getStringExtra("getytid"));
+        assertEquals("Watch Trailer", play.getStringExtra("watch"));
+    }
+
+    @Test
+    public void videoListPagesAndOpensAVideo() {
+        RecyclerView list = videos();
+        list.scrollToPosition(19);
+        waitUntil(() -> count(list) == 22);
+        tapRow(list, 21, Frag_SingleVideo.class, R.id.releasedate_val);
+        assertEquals("Clip 01", text(R.id.songname));
+    }
+
+    @Test
+    public void videoPageShowsItsRowsPlaysAndShares() {
+        tapRow(videos(), 3, Frag_SingleVideo.class, R.id.releasedate_val);
+
+        assertEquals("Clip 19", text(R.id.songname));
+        assertEquals("Singer A", text(R.id.singer_val));
+        assertEquals("Lyricist Q", text(R.id.lyrics_val));
+        assertEquals("Composer M", text(R.id.music_val));
+        assertEquals("Director W", text(R.id.director_val));
+        assertEquals("Label L", text(R.id.label_val));
+        assertEquals("2018-07-23", text(R.id.releasedate_val));
+        for (int row : new int[]{R.id.singerRow, R.id.lyricRow, R.id.musicRow, R.id.directorRow, R.id.labelRow, R.id.dateRow}) {
+            assertEquals(View.VISIBLE, topView(row).getVisibility());
+        }
+        waitForImages(BLUE);
+        assertTrue(topView(R.id.fab).isEnabled());
+
+        topView(R.id.fab).performClick();
+        Intent play = nextStarted();
+        assertEquals(YT_Player_Movie.class.getName(), play.getComponent().getClassName());
+        assertEquals("Vd18xQ7kZ_b", play.getStringExtra("getytid"));
+        assertEquals("Clip 19", play.getStringExtra("watch"));
+
+        assertEquals(ApiHelper.baseurl_share_movies + "clip-19", sharedText());
+    }
+
+    @Test
+    public void videoPageHidesTheRowsWithEmptyValues() {
+        tapRow(videos(), 0, Frag_SingleVideo.class, R.id.releasedate_val);
+
+        assertEquals("Clip 22", text(R.id.songname));
+        assertEquals(View.GONE, topView(R.id.singerRow).getVisibility());
+        assertEquals(View.GONE, topView(R.id.lyricRow).getVisibility());
+        assertEquals(View.VISIBLE, topView(R.id.labelRow).getVisibility());
+        assertEquals(View.VISIBLE, topView(R.id.directorRow).getVisibility());
+    }
+
+    @Test
+    public void movieAndVideoBannersOpenTheirPages() {
+        ViewPager slider = top().getView().findViewById(R.id.viewPager);
+        waitUntil(() -> slider.getAdapter().getCount() == 5);
+
+        tapBanner(slider, 2);
+        waitUntil(() -> top() instanceof Frag_SingleMovie && text(R.id.directortrxt).length() > 0);
+        assertEquals("Homecoming", text(R.id.songname));
+        assertEquals("Director: Director Y", text(R.id.directortrxt));
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapBanner(slider, 1);
+        waitUntil(() -> top() instanceof Frag_SingleVideo && text(R.id.releasedate_val).length() > 0);
+        assertEquals("Clip 22", text(R.id.songname));
+        assertEquals("2018-10-06", text(R.id.releasedate_val));
+    }
+
+    private void tapBanner(ViewPager slider, int position) {
+        View page = (View) slider.getAdapter().instantiateItem(slider, position);
+        page.findViewById(R.id.sliderimg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playerShowsTitleLoadsTheVideoTogglesFullScreenAndGoesBack() {
+        tapRow(movies(), 2, Frag_SingleMovie.class, R.id.directortrxt);
+        topView(R.id.fab).performClick();
+        YT_Player_Movie player = Robolectric.buildActivity(YT_Player_Movie.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Watch Movie", ((TextView) player.findViewById(R.id.titletext)).getText().toString());
+        assertEquals("Mv09xQ7kZ_b", YT_Player_Movie.initializedYouTubePlayer_.getVideoId());
+
+        YouTubePlayerView view = player.findViewById(R.id.youtube_player_view);
+        view.enterFullScreen();
+        assertEquals(View.GONE, player.findViewById(R.id.playertoolbar).getVisibility());
+        view.exitFullScreen();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.playertoolbar).getVisibility());
+
+        player.findViewById(R.id.backarrow_search).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void moviePlayTapOfflineShowsTheSnackbarAndStartsNothing() {
+        tapRow(movies(), 2, Frag_SingleMovie.class, R.id.directortrxt);
+        assertOfflinePlayTapWarns();
+    }
+
+    @Test
+    public void videoPlayTapOfflineShowsTheSnackbarAndStartsNothing() {
+        tapRow(videos(), 3, Frag_SingleVideo.class, R.id.releasedate_val);
+        assertOfflinePlayTapWarns();
+    }
+
+    private void assertOfflinePlayTapWarns() {
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        topView(R.id.fab).performClick();
+        assertNull(nextStarted());
+        assertTrue(showsText(home.getWindow().getDecorView(), GlobalsVariables.nointernet));
+    }
+}
