@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -25,15 +23,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyBitmap;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
-import com.squareup.picasso.Cache;
-import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
@@ -47,23 +38,7 @@ import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.FragHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
 
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = MoviesVideosTest.ScaledBitmapKeepsPixels.class)
 public class MoviesVideosTest extends AppTest {
-
-    /**
-     * Robolectric's legacy Bitmap keeps no pixels when a matrix scales it, as Picasso's resize
-     * does for the blur source, so getPixels would fail; this one scales the pixels too.
-     */
-    @Implements(value = Bitmap.class, isInAndroidSdk = false)
-    public static class ScaledBitmapKeepsPixels extends ShadowLegacyBitmap {
-        @Implementation
-        protected static Bitmap createBitmap(Bitmap src, int x, int y, int width, int height, Matrix matrix, boolean filter) {
-            Bitmap out = ShadowLegacyBitmap.createBitmap(src, x, y, width, height, matrix, filter);
-            return matrix == null || matrix.isIdentity() ? out : Bitmap.createScaledBitmap(
-                    Bitmap.createBitmap(src, x, y, width, height), out.getWidth(), out.getHeight(), filter);
-        }
-    }
 
     /** The stand-in's images are one colour each; the blur of one keeps that colour. */
     private static final int GREEN = 0xff3ca05a;
@@ -78,10 +53,6 @@ public class MoviesVideosTest extends AppTest {
         YT_Player_Movie.initializedYouTubePlayer_ = null;
         home = startHome();
         shadowOf(home).clearNextStartedActivities();
-        // Picasso is a JVM-wide singleton: drop bitmaps that other tests decoded without pixels.
-        Field cache = Picasso.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((Cache) cache.get(Picasso.with(home))).clear();
     }
 
     private Fragment top() {
