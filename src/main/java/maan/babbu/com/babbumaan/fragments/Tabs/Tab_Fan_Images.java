@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of fan images, three per row, fetched in pages. The start offset lives in the shared
- * GlobalsVariables.pagenum, which the upload and video tabs also change.
+ * Grid of fan images, three per row, fetched in pages. The start offset lives in this tab's own
+ * pagenum.
  */
 public class Tab_Fan_Images extends Fragment {
     View getview;
@@ -47,6 +47,7 @@ public class Tab_Fan_Images extends Fragment {
     LinearLayoutManager linearLayoutManager;
     List<FansI_Images> reclist;
     Adapter_FanImages adapter_fanImages;
+    int pagenum;
 
     /**
      * These are static, so every instance shares them, and each initImgSlider call replaces them.
@@ -71,15 +72,14 @@ public class Tab_Fan_Images extends Fragment {
         int position = FragmentPagerItem.getPosition(getArguments());
         getview = view;
 
-        // Reset the shared offset so the first request asks for start=0 whatever an earlier tab
-        // left behind.
-        GlobalsVariables.pagenum = 0;
+        // Reset the offset so the first request asks for start=0.
+        pagenum = 0;
         callFunc();
 
         // Only the tab at pager position 0 fetches on creation; at other positions the list stays
         // empty until a scroll load.
         if(position == 0){
-            getInstaImages(String.valueOf(GlobalsVariables.pagenum));
+            getInstaImages(String.valueOf(pagenum));
         }
         return view;
     }
@@ -122,10 +122,10 @@ public class Tab_Fan_Images extends Fragment {
                 // Each load-more adds 1 and then 20, and onStart adds another 1. From 0: the first
                 // request sends start=0 and onStart makes it 1. The next load-more makes it 2,
                 // then 22, and sends start=22; onStart then makes it 23.
-                GlobalsVariables.pagenum += 1;
-                if(GlobalsVariables.pagenum == 1 || GlobalsVariables.pagenum >= 1){
-                    GlobalsVariables.pagenum += 20;
-                    getInstaImages(String.valueOf(GlobalsVariables.pagenum));
+                pagenum += 1;
+                if(pagenum == 1 || pagenum >= 1){
+                    pagenum += 20;
+                    getInstaImages(String.valueOf(pagenum));
                 }
             }
         });
@@ -185,10 +185,10 @@ public class Tab_Fan_Images extends Fragment {
     }
 
     /**
-     * Every request start bumps the shared offset, including uploads from the upload tab.
+     * Every request start bumps the offset.
      */
     void insideProgress_Show(){
-        GlobalsVariables.pagenum += 1;
+        pagenum += 1;
         // The fragment can be detached before the response arrives, so a null activity means no
         // loader update. The cast assumes the host is HomeActivity.
         if(getActivity()!=null){

@@ -300,7 +300,7 @@ public class Tab_Fan_Upload extends Fragment {
     }
 
     void insideProgress_Show(){
-        // Raises the same shared offset the list tabs use for paging.
+        // Raises the shared GlobalsVariables.pagenum; the fan list tabs page with their own.
         GlobalsVariables.pagenum += 1;
         if(getActivity()!=null){
             ((HomeActivity)getActivity()).secondary_loader_Show();

@@ -35,8 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of fan videos, three per row. It pages with the same shared GlobalsVariables.pagenum as the
- * images tab, and does not reset it first.
+ * Grid of fan videos, three per row. It pages with its own pagenum, in the same steps as the
+ * images tab.
  */
 public class Tab_Fan_Videos extends Fragment {
     View getview;
@@ -45,6 +45,7 @@ public class Tab_Fan_Videos extends Fragment {
 
     List<Fans_Videos> reclist;
     Adapter_Fan_Videos adapter;
+    int pagenum;
     List<MyModel> modelList;
     MediaMetadataRetriever mediaMetadataRetriever;
 
@@ -75,7 +76,7 @@ public class Tab_Fan_Videos extends Fragment {
     void callFunc(){
         // The fetch starts before reclist exists. The response callback runs later on the main
         // thread, after seeAllSetup has finished.
-        getFanVideos(String.valueOf(GlobalsVariables.pagenum));
+        getFanVideos(String.valueOf(pagenum));
         seeAllSetup(getview);
     }
 
@@ -96,10 +97,10 @@ public class Tab_Fan_Videos extends Fragment {
             @Override
             public void onLoadMore(int current_page) {
                 // Same offset steps as the images tab: +1, then +20, then another +1 in onStart.
-                GlobalsVariables.pagenum += 1;
-                if(GlobalsVariables.pagenum == 1 || GlobalsVariables.pagenum >= 1){
-                    GlobalsVariables.pagenum += 20;
-                    getFanVideos(String.valueOf(GlobalsVariables.pagenum));
+                pagenum += 1;
+                if(pagenum == 1 || pagenum >= 1){
+                    pagenum += 20;
+                    getFanVideos(String.valueOf(pagenum));
                 }
             }
         });
@@ -157,8 +158,8 @@ public class Tab_Fan_Videos extends Fragment {
     }
 
     void insideProgress_Show(){
-        // Every request start bumps the shared offset by one.
-        GlobalsVariables.pagenum += 1;
+        // Every request start bumps the offset by one.
+        pagenum += 1;
         if(getActivity()!=null){
             ((HomeActivity)getActivity()).secondary_loader_Show();
         }
