@@ -93,9 +93,8 @@ public class Frag_MusicList extends Fragment {
 
             @Override
             public void onRefresh() {
-                // Re-requests the current offset and appends its rows to reclist without clearing
-                // it.
-                GetSeeAll(String.valueOf(GlobalsVariables.pagenum));
+                // Rebuilds this screen, which requests the first page again into an empty list.
+                getFragmentManager().beginTransaction().detach(Frag_MusicList.this).attach(Frag_MusicList.this).commit();
             }
         });
     }
