@@ -64,6 +64,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, as responses arrive from other threads. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -120,7 +120,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     static Fragment top(HomeActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
     }
 

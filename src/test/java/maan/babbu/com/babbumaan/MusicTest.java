@@ -325,10 +325,6 @@ public class MusicTest extends AppTest {
 
     // ---- helpers ----
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void click(View view) {
         view.performClick();
         idle();

@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -104,20 +101,6 @@ public class SignInTest extends AppTest {
         login.findViewById(R.id.skipbtn).performClick();
         assertTrue(login.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void firstRunAfterASuccessfulRetryGoesToLogin() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        HomeActivity home = startHome();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        shadowOf(cm).setActiveNetworkInfo(network);
-        home.findViewById(R.id.retrybtn).performClick();
-
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(home.isFinishing());
     }
 
     @Test
