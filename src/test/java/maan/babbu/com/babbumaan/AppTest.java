@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public abstract class AppTest {
     /** Runs what is queued on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen on top of HomeActivity's fragment_place. */
+    public static Fragment top(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
     }
 
     /** Runs the main looper until the condition holds, as responses arrive from other threads. */

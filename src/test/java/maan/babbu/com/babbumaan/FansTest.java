@@ -139,12 +139,12 @@ public class FansTest extends AppTest {
         idle();
         home.findViewById(R.id.row10).performClick();
         idle();
-        assertTrue(top() instanceof Frag_Fans_Tab);
+        assertTrue(top(home) instanceof Frag_Fans_Tab);
         home.onBackPressed();
         idle();
-        top().getView().findViewById(R.id.seeall_fans).performClick();
+        top(home).getView().findViewById(R.id.seeall_fans).performClick();
         idle();
-        assertTrue(top() instanceof Frag_Fans_Tab);
+        assertTrue(top(home) instanceof Frag_Fans_Tab);
     }
 
     @Test
@@ -161,10 +161,10 @@ public class FansTest extends AppTest {
         idle();
         grid.findViewHolderForAdapterPosition(23).itemView.findViewById(R.id.instaimg).performClick();
         idle();
-        assertTrue(top() instanceof Frag_ViewImage);
+        assertTrue(top(home) instanceof Frag_ViewImage);
         String last = api("appFanImages.php?start=22").getJSONArray("fans").getJSONObject(1).getString("fanImg");
-        assertEquals(ApiHelper.img_path + last, top().getArguments().getString("img"));
-        ImageView shown = top().getView().findViewById(R.id.viewImg);
+        assertEquals(ApiHelper.img_path + last, top(home).getArguments().getString("img"));
+        ImageView shown = top(home).getView().findViewById(R.id.viewImg);
         waitUntil(() -> shownWidth(shown) == 96);
     }
 
@@ -176,9 +176,9 @@ public class FansTest extends AppTest {
 
         strip.getChildAt(0).performClick();
         idle();
-        assertTrue(top() instanceof Frag_ViewImage);
+        assertTrue(top(home) instanceof Frag_ViewImage);
         String first = api("appFanImages.php").getJSONArray("fans").getJSONObject(0).getString("fanImg");
-        assertEquals(ApiHelper.img_path + first, top().getArguments().getString("img"));
+        assertEquals(ApiHelper.img_path + first, top(home).getArguments().getString("img"));
     }
 
     @Test
@@ -190,9 +190,9 @@ public class FansTest extends AppTest {
 
         grid.getChildAt(0).findViewById(R.id.vThmnl).performClick();
         idle();
-        assertTrue(top() instanceof Frag_View_Video);
+        assertTrue(top(home) instanceof Frag_View_Video);
         JSONObject video = api("appFanVideoList.php?start=0").getJSONArray("fans").getJSONObject(0);
-        JzvdStd player = top().getView().findViewById(R.id.videoplayer);
+        JzvdStd player = top(home).getView().findViewById(R.id.videoplayer);
         assertEquals(ApiHelper.img_path + video.getString("fanImg"), player.jzDataSource.getCurrentUrl());
         waitUntil(() -> shownWidth(player.thumbImageView) == 96);
 
@@ -236,7 +236,7 @@ public class FansTest extends AppTest {
         assertEquals(R.mipmap.ic_image, shadowOf(Tab_Fan_Upload.userImg.getDrawable()).getCreatedFromResId());
         done.findViewById(R.id.doneBtn).performClick();
         idle();
-        assertTrue(top() instanceof Frag_Home);
+        assertTrue(top(home) instanceof Frag_Home);
     }
 
     @Test
@@ -321,7 +321,7 @@ public class FansTest extends AppTest {
         View upload = openUpload();
         assertSizeEdge(upload, R.id.imgLyr, "a.png", 2 * MB, "Image size must be less than 2 MB");
 
-        View fans = top().getView();
+        View fans = top(home).getView();
         tab(fans, 0);
         tab(fans, 2);
         assertSizeEdge(page(2), R.id.vidLyr, "a.mp4", 15 * MB, "Video size must be less than 15 MB");
@@ -364,16 +364,12 @@ public class FansTest extends AppTest {
         home = startHome();
         home.findViewById(R.id.ic_fans).performClick();
         idle();
-        return top().getView();
+        return top(home).getView();
     }
 
     View openUpload() {
         tab(openFans(), 2);
         return page(2);
-    }
-
-    Fragment top() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
     }
 
     /** The view of the tab at a pager position of the fans screen. */

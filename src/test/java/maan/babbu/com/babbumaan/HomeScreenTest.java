@@ -111,17 +111,14 @@ public class HomeScreenTest extends AppTest {
     private static Fragment tapBanner(HomeActivity home, ViewPager banners, int position) {
         View page = (View) banners.getAdapter().instantiateItem(banners, position);
         page.findViewById(R.id.sliderimg).performClick();
+        idle();
         return top(home);
     }
 
     private static Fragment tap(HomeActivity home, int id) {
         home.findViewById(id).performClick();
-        return top(home);
-    }
-
-    static Fragment top(HomeActivity home) {
         idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+        return top(home);
     }
 
     private static int itemCount(HomeActivity home, int list) {

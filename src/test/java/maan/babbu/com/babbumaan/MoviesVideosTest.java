@@ -55,12 +55,8 @@ public class MoviesVideosTest extends AppTest {
         shadowOf(home).clearNextStartedActivities();
     }
 
-    private Fragment top() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
-    }
-
     private View topView(int id) {
-        return top().getView().findViewById(id);
+        return top(home).getView().findViewById(id);
     }
 
     private String text(int id) {
@@ -74,7 +70,7 @@ public class MoviesVideosTest extends AppTest {
     /** Opens a list through the given view and waits for its first page. */
     private RecyclerView openList(View entry, Class<?> screen, int listId, int firstPage) {
         entry.performClick();
-        waitUntil(() -> screen.isInstance(top()) && top().getView() != null);
+        waitUntil(() -> screen.isInstance(top(home)) && top(home).getView() != null);
         RecyclerView list = (RecyclerView) topView(listId);
         waitUntil(() -> count(list) == firstPage);
         return list;
@@ -85,7 +81,7 @@ public class MoviesVideosTest extends AppTest {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.columnview).performClick();
-        waitUntil(() -> page.isInstance(top()) && top().getView() != null && text(filledId).length() > 0);
+        waitUntil(() -> page.isInstance(top(home)) && top(home).getView() != null && text(filledId).length() > 0);
     }
 
     private RecyclerView movies() {
@@ -166,7 +162,7 @@ public class MoviesVideosTest extends AppTest {
         home.onBackPressed();
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        View homeView = top().getView();
+        View homeView = top(home).getView();
         openList(homeView.findViewById(R.id.seeall_movies), Frag_MoviesList.class, R.id.recyclerview, 10);
         openList(homeView.findViewById(R.id.seeall_videos), Frag_Videos.class, R.id.recyclerview_seeall, 20);
     }
@@ -263,18 +259,18 @@ public class MoviesVideosTest extends AppTest {
 
     @Test
     public void movieAndVideoBannersOpenTheirPages() {
-        ViewPager slider = top().getView().findViewById(R.id.viewPager);
+        ViewPager slider = top(home).getView().findViewById(R.id.viewPager);
         waitUntil(() -> slider.getAdapter().getCount() == 5);
 
         tapBanner(slider, 2);
-        waitUntil(() -> top() instanceof Frag_SingleMovie && text(R.id.directortrxt).length() > 0);
+        waitUntil(() -> top(home) instanceof Frag_SingleMovie && text(R.id.directortrxt).length() > 0);
         assertEquals("Homecoming", text(R.id.songname));
         assertEquals("Director: Director Y", text(R.id.directortrxt));
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
         tapBanner(slider, 1);
-        waitUntil(() -> top() instanceof Frag_SingleVideo && text(R.id.releasedate_val).length() > 0);
+        waitUntil(() -> top(home) instanceof Frag_SingleVideo && text(R.id.releasedate_val).length() > 0);
         assertEquals("Clip 22", text(R.id.songname));
         assertEquals("2018-10-06", text(R.id.releasedate_val));
     }

@@ -330,10 +330,6 @@ public class MusicTest extends AppTest {
         idle();
     }
 
-    private static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
-    }
-
     private static View view(HomeActivity home, String tag) {
         return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }

@@ -94,12 +94,12 @@ public class NavigationTest extends AppTest {
 
         for (int tab : new int[]{R.id.ic_music, R.id.ic_film, R.id.videos}) {
             tapTab(tab);
-            assertTrue(top() instanceof Frag_Fans_Tab);
+            assertTrue(top(home) instanceof Frag_Fans_Tab);
         }
         tapTab(R.id.home);
         assertTop(Frag_Home.class, R.id.home);
         tapTab(R.id.ic_fans);
-        assertTrue(top() instanceof Frag_Home);
+        assertTrue(top(home) instanceof Frag_Home);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class NavigationTest extends AppTest {
 
         assertEquals(PanelState.EXPANDED, panel().getPanelState());
         assertEquals(View.GONE, bar().getVisibility());
-        assertTrue(top() instanceof Frag_Home);
+        assertTrue(top(home) instanceof Frag_Home);
     }
 
     @Test
@@ -190,12 +190,12 @@ public class NavigationTest extends AppTest {
         back();
         assertFalse(HomeActivity.drawer.isDrawerOpen(Gravity.START));
         assertEquals(PanelState.EXPANDED, panel().getPanelState());
-        assertTrue(top() instanceof Frag_Fans_Tab);
+        assertTrue(top(home) instanceof Frag_Fans_Tab);
         back();
         assertEquals(PanelState.COLLAPSED, panel().getPanelState());
-        assertTrue(top() instanceof Frag_Fans_Tab);
+        assertTrue(top(home) instanceof Frag_Fans_Tab);
         back();
-        assertTrue(top() instanceof Frag_Home);
+        assertTrue(top(home) instanceof Frag_Home);
     }
 
     @Test
@@ -233,7 +233,7 @@ public class NavigationTest extends AppTest {
         assertFalse(home.isFinishing());
         assertEquals(View.GONE, home.findViewById(R.id.nointernet).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.include_splashview).getVisibility());
-        assertTrue(top() instanceof Frag_Home);
+        assertTrue(top(home) instanceof Frag_Home);
     }
 
     @Test
@@ -250,7 +250,7 @@ public class NavigationTest extends AppTest {
     private void assertStaticPage(int row, Class<? extends Fragment> page, String title) {
         tapRow(row);
         assertTop(page, R.id.home);
-        View view = top().getView();
+        View view = top(home).getView();
         assertEquals(title, ((TextView) view.findViewById(R.id.toolbartitle)).getText().toString());
         int depth = backStack();
         view.findViewById(R.id.iconBtn).performClick();
@@ -261,7 +261,7 @@ public class NavigationTest extends AppTest {
     private void assertWebPage(int row, String title, String link) {
         tapRow(row);
         assertTop(Frag_WebVIew.class, R.id.home);
-        View view = top().getView();
+        View view = top(home).getView();
         assertEquals(title, ((TextView) view.findViewById(R.id.toolbartitle)).getText().toString());
         assertEquals(link, shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
     }
@@ -308,7 +308,7 @@ public class NavigationTest extends AppTest {
     }
 
     private void assertTop(Class<? extends Fragment> screen, int tab) {
-        assertSame(screen, top().getClass());
+        assertSame(screen, top(home).getClass());
         assertTrue(bar().getMenu().findItem(tab).isChecked());
     }
 
@@ -317,10 +317,6 @@ public class NavigationTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED) : null);
-    }
-
-    private Fragment top() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
     }
 
     private Fragment homeFragment() {
