@@ -59,6 +59,7 @@ public abstract class AppTest {
         ApiHelper.baseurl = backend.baseUrl() + "app/";
         ApiHelper.img_path = backend.baseUrl() + "img/";
         ApiHelper.path_slider_img = ApiHelper.img_path;
+        ApiHelper.path_exclusive_media = ApiHelper.img_path;
     }
 
     public static HomeActivity startHome() {

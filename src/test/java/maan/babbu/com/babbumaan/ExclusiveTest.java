@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
@@ -29,6 +28,7 @@ import maan.babbu.com.babbumaan.fragments.Exclusive.Frag_Cat_Tab;
 import maan.babbu.com.babbumaan.fragments.Exclusive.Tabs.Tab_Cat_Podcast;
 import maan.babbu.com.babbumaan.fragments.Exclusive.Tabs.Tab_Cat_Shayari;
 import maan.babbu.com.babbumaan.fragments.Exclusive.Tabs.Tab_Cat_Videos;
+import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.FragHelper;
 
 /** Issue 8: the exclusive screen's three category tabs and the exclusive item page. */
@@ -77,9 +77,10 @@ public class ExclusiveTest extends AppTest {
         assertEquals("2018-10-06", text(page, R.id.songreleasedate));
         assertEquals("Backstage moment number 22.", text(page, R.id.songdescr).trim());
         JzvdStd player = page.getView().findViewById(R.id.videoplayer);
-        assertEquals("http://media-site.example/img/clip.mp4", player.jzDataSource.getCurrentUrl());
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView(player.thumbImageView)
-                .startsWith("http://media-site.example/img/red.png_"));
+        assertEquals(ApiHelper.img_path + "clip.mp4", player.jzDataSource.getCurrentUrl());
+        // the transparent placeholder gives way to the item's red picture from the backend
+        waitUntil(() -> player.thumbImageView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) player.thumbImageView.getDrawable()).getBitmap().getPixel(0, 0) == 0xffc83c3c);
 
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true; // the user has already agreed to play off Wi-Fi
         player.startButton.performClick();

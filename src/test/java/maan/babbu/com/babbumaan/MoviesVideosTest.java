@@ -243,7 +243,7 @@ public class MoviesVideosTest extends AppTest {
         assertEquals("Vd18xQ7kZ_b", play.getStringExtra("getytid"));
         assertEquals("Clip 19", play.getStringExtra("watch"));
 
-        assertEquals(ApiHelper.baseurl_share_movies + "clip-19", sharedText());
+        assertEquals(ApiHelper.baseurl_share_videos + "clip-19", sharedText());
     }
 
     @Test

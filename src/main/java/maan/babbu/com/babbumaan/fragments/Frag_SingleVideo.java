@@ -179,7 +179,7 @@ public class Frag_SingleVideo extends Fragment {
             @Override
             public void onClick(View v) {
                 // geturlPage is set only by the details response.
-                ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_movies + geturlPage);
+                ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_videos + geturlPage);
 
 
             }

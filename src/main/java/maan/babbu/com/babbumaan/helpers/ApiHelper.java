@@ -34,5 +34,6 @@ public class ApiHelper {
     public static String prms_devotional = "devotional";
     public static String prms_single_id = "?id=";
     public static String path_slider_img = "http://artist-site.example/img/";
+    public static String path_exclusive_media = "http://media-site.example/img/";
 
 }

@@ -116,8 +116,8 @@ public class Frag_Exclusive_Single extends Fragment {
                         gettitle = job.getString("name");
                         getdescr = job.getString("pageDesc");
                         // The image and the video file names both get this same base path.
-                        getthumb = "http://media-site.example/img/" + job.getString("videoImg");
-                        getvideo = "http://media-site.example/img/" + job.getString("videoMP4");
+                        getthumb = ApiHelper.path_exclusive_media + job.getString("videoImg");
+                        getvideo = ApiHelper.path_exclusive_media + job.getString("videoMP4");
                         getreleasedate = job.getString("releaseDate");
 
                         integVideoPlayer(getvideo,getthumb,gettitle,getdescr,getreleasedate);
