@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The stand-in's images are one colour each; the blur of one keeps that colour. */
+    public static final int GREEN = 0xff3ca05a;
+    public static final int BLUE = 0xff3c5ac8;
+    public static final int RED = 0xffc83c3c;
+
     protected static BackendServer backend;
 
     @Before
@@ -74,6 +81,11 @@ public abstract class AppTest {
     /** The screen on top of HomeActivity's fragment_place. */
     public static Fragment top(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+    }
+
+    /** The colour at the top left of the view's bitmap; 0 while it shows none. */
+    public static int pixel(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
     }
 
     /** Runs the main looper until the condition holds, as responses arrive from other threads. */

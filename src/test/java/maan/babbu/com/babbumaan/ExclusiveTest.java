@@ -79,8 +79,7 @@ public class ExclusiveTest extends AppTest {
         JzvdStd player = page.getView().findViewById(R.id.videoplayer);
         assertEquals(ApiHelper.img_path + "clip.mp4", player.jzDataSource.getCurrentUrl());
         // the transparent placeholder gives way to the item's red picture from the backend
-        waitUntil(() -> player.thumbImageView.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) player.thumbImageView.getDrawable()).getBitmap().getPixel(0, 0) == 0xffc83c3c);
+        waitUntil(() -> pixel(player.thumbImageView) == RED);
 
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true; // the user has already agreed to play off Wi-Fi
         player.startButton.performClick();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,10 +37,6 @@ import maan.babbu.com.babbumaan.helpers.FragHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
 
 public class MoviesVideosTest extends AppTest {
-
-    /** The stand-in's images are one colour each; the blur of one keeps that colour. */
-    private static final int GREEN = 0xff3ca05a;
-    private static final int BLUE = 0xff3c5ac8;
 
     private HomeActivity home;
 
@@ -107,8 +101,7 @@ public class MoviesVideosTest extends AppTest {
     }
 
     private int pixel(int imageId) {
-        Drawable d = ((ImageView) topView(imageId)).getDrawable();
-        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
+        return pixel((ImageView) topView(imageId));
     }
 
     private void waitForImages(int colour) {
