@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
@@ -104,8 +105,12 @@ public class MoviesVideosTest extends AppTest {
         return pixel((ImageView) topView(imageId));
     }
 
+    /** Picasso hands on the blur's bitmap in batches 200 ms apart on the looper clock, so each try lets that clock run. */
     private void waitForImages(int colour) {
-        waitUntil(() -> pixel(R.id.coverimg) == colour && pixel(R.id.backgroundimg) == colour);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return pixel(R.id.coverimg) == colour && pixel(R.id.backgroundimg) == colour;
+        });
     }
 
     private static boolean showsText(View view, String text) {
