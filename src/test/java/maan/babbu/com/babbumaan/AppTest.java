@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +83,12 @@ public abstract class AppTest {
     /** The screen on top of HomeActivity's fragment_place. */
     public static Fragment top(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+    }
+
+    /** What a finished pull-down gesture does: calls the layout's refresh listener. */
+    public static void pullDown(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        idle();
     }
 
     /** The colour at the top left of the view's bitmap; 0 while it shows none. */

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import maan.babbu.com.babbumaan.activities.HomeActivity;
@@ -128,14 +127,14 @@ public class MoviesVideosTest extends AppTest {
     }
 
     @Test
-    public void movieListPagesRefreshesAndOpensAMovie() throws Exception {
+    public void movieListPagesRefreshesAndOpensAMovie() {
         RecyclerView list = movies();
         assertEquals("Homecoming", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.songname)).getText().toString());
         list.scrollToPosition(9);
         waitUntil(() -> count(list) == 12);
 
-        pullToRefresh();
+        pullDown((SwipeRefreshLayout) topView(R.id.pullToRefresh));
         RecyclerView fresh = (RecyclerView) topView(R.id.recyclerview);
         waitUntil(() -> count(fresh) == 10);
         fresh.scrollToPosition(9);
@@ -143,14 +142,6 @@ public class MoviesVideosTest extends AppTest {
 
         tapRow(fresh, 2, Frag_SingleMovie.class, R.id.directortrxt);
         assertEquals("Winter Wedding", text(R.id.songname));
-    }
-
-    /** Runs the app's refresh listener as the layout does at the end of a pull. */
-    private void pullToRefresh() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(topView(R.id.pullToRefresh))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
