@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.Picasso;
 
 import backend.BackendServer;
 import maan.babbu.com.babbumaan.activities.HomeActivity;
@@ -58,6 +62,20 @@ public abstract class AppTest {
     @Before
     public void pointAppAtBackend() throws Exception {
         useBackend();
+    }
+
+    /**
+     * Lets Picasso finish the loads a test leaves running. The looper reset between tests would drop
+     * a load's "decoded" statistics message but not its later "transformed" one, and Picasso's stats
+     * thread then dies dividing by the zero count.
+     */
+    @After
+    public void finishPicassoLoads() {
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        if (picasso != null) {
+            Map<?, ?> hunters = ReflectionHelpers.getField(ReflectionHelpers.getField(picasso, "dispatcher"), "hunterMap");
+            waitUntil(hunters::isEmpty);
+        }
     }
 
     /** Starts the backend stand-in once and points the app's base URLs at it. */
