@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -22,10 +23,17 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import backend.BackendServer;
 import maan.babbu.com.babbumaan.activities.HomeActivity;
@@ -112,6 +120,35 @@ public abstract class AppTest {
     /** The colour at the top left of the view's bitmap; 0 while it shows none. */
     public static int pixel(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    /** Opens a screen with a loader up, and waits until its requests have hidden every loader. */
+    public static void awaitLoadersHidden(HomeActivity home, Runnable open) {
+        home.secondary_loader_Show();
+        open.run();
+        idle();
+        waitUntil(() -> home.findViewById(R.id.primaryloader).getVisibility() == View.GONE
+                && home.findViewById(R.id.secondaryloader).getVisibility() == View.GONE);
+    }
+
+    /** A server on this machine that answers every request through the handler; the caller stops it. */
+    public static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    /** The app's API base for a server made by serve. */
+    public static String apiOf(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
+    }
+
+    public static void respond(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     /** Runs the main looper until the condition holds, as responses arrive from other threads. */

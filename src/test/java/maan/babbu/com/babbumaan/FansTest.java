@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,7 @@ import java.util.Map;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdMgr;
 import cn.jzvd.JzvdStd;
+import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.fragments.Frag_Fans_Tab;
 import maan.babbu.com.babbumaan.fragments.Frag_Home;
@@ -134,6 +137,10 @@ public class FansTest extends AppTest {
         tab(fans, 0);
         assertEquals("Images: 24", counter.getText().toString());
         assertEquals(View.VISIBLE, counter.getVisibility());
+        FragHelper.Tab_Fan_Upload(home); // the fans screen's refresh builds it again
+        idle();
+        assertTrue(top(home) instanceof Frag_Fans_Tab);
+        assertNotSame(fans, top(home).getView());
 
         home.onBackPressed();
         idle();
@@ -153,6 +160,7 @@ public class FansTest extends AppTest {
         RecyclerView grid = page(0).findViewById(R.id.recyclerview);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         waitUntil(() -> grid.getAdapter().getItemCount() == 22);
+        assertTrue(grid.getAdapter() instanceof SlideInBottomAnimationAdapter);
 
         grid.scrollBy(0, 100000);
         waitUntil(() -> grid.getAdapter().getItemCount() == 24);
@@ -237,6 +245,7 @@ public class FansTest extends AppTest {
         done.findViewById(R.id.doneBtn).performClick();
         idle();
         assertTrue(top(home) instanceof Frag_Home);
+        assertFalse(done.getWindow().getDecorView().isAttachedToWindow());
     }
 
     @Test
@@ -267,11 +276,7 @@ public class FansTest extends AppTest {
         View progress = upload.findViewById(R.id.progressview);
         int before = backend.pending().size();
 
-        // The stand-in serves one request at a time: a request left unfinished holds the upload up.
-        try (Socket holder = new Socket("127.0.0.1", backend.port())) {
-            holder.getOutputStream().write(("POST /app/appFanImage.php HTTP/1.1\r\nHost: 127.0.0.1\r\n"
-                    + "Content-Length: 1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            Thread.sleep(200);
+        try (Socket holder = holdBackend()) {
             upload.findViewById(R.id.submitBtn).performClick();
             waitUntil(() -> progress.getVisibility() == View.VISIBLE);
             upload.findViewById(R.id.cancelBtn).performClick();
@@ -286,7 +291,65 @@ public class FansTest extends AppTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
+    @Test
+    public void aVideoWithoutAStillFrameIsNotSent() throws Exception {
+        View upload = openUpload();
+        pick(upload, R.id.vidLyr, file("noframe.mp4", 3000)); // nothing the media retriever can read
+        fill(upload, "Fan", "fan@example.com");
+        int before = backend.pending().size();
+        submit(upload);
+        assertEquals("Please upload your Video or Photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.pending().size());
+    }
+
     // ---- rules ----
+
+    /** Each tab tells its grid of every row it adds, at the row's place. */
+    @Test
+    public void imageAndVideoTabsReportEachAddedRowAtItsPlace() throws Exception {
+        RecyclerView[] grids = new RecyclerView[2];
+        try (Socket holder = holdBackend()) {
+            openFans();
+            for (int i = 0; i < grids.length; i++) {
+                grids[i] = page(i).findViewById(R.id.recyclerview);
+                RecyclerView.Adapter<?> adapter = grids[i].getAdapter();
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int start, int count) {
+                        assertTrue(start + count <= adapter.getItemCount());
+                    }
+                });
+            }
+        }
+        waitUntil(() -> grids[0].getAdapter().getItemCount() == 22 && grids[1].getAdapter().getItemCount() == 3);
+    }
+
+    /**
+     * Leaving the app just after a player went fullscreen: the player keeps fullscreen through the
+     * pause, and the screen is stopped once the player has let go of it.
+     */
+    @Test
+    public void playerScreensStopWhenTheAppIsLeftRightAfterFullScreen() throws Exception {
+        Runnable[] players = {
+                () -> FragHelper.Frag_View_Video(home, ApiHelper.img_path + "clip.mp4", ApiHelper.img_path + "red.png"),
+                () -> FragHelper.Frag_Exclusive_Single(home, "522"),
+        };
+        for (Runnable open : players) {
+            ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+            home = screen.get();
+            open.run();
+            waitUntil(() -> top(home).getView() != null
+                    && ((JzvdStd) top(home).getView().findViewById(R.id.videoplayer)).jzDataSource != null);
+            JzvdStd player = top(home).getView().findViewById(R.id.videoplayer);
+            Jzvd.WIFI_TIP_DIALOG_SHOWED = true; // the user has agreed to play off Wi-Fi
+            player.startButton.performClick();
+            idle();
+            player.fullscreenButton.performClick();
+            screen.pause();
+            Thread.sleep(400);
+            screen.stop().destroy();
+        }
+    }
 
     @Test
     public void submitRefusesInTheCodesOrder() {
@@ -381,6 +444,15 @@ public class FansTest extends AppTest {
             }
         }
         throw new AssertionError("no tab at " + position);
+    }
+
+    /** Holds the stand-in, which serves one request at a time, with a request left unfinished. */
+    static Socket holdBackend() throws Exception {
+        Socket holder = new Socket("127.0.0.1", backend.port());
+        holder.getOutputStream().write(("POST /app/appFanImage.php HTTP/1.1\r\nHost: 127.0.0.1\r\n"
+                + "Content-Length: 1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(200);
+        return holder;
     }
 
     void tab(View fans, int position) {

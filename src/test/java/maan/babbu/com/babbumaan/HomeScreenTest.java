@@ -16,14 +16,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.fragments.Exclusive.Frag_Exclusive_Single;
 import maan.babbu.com.babbumaan.fragments.Frag_Fans_Tab;
+import maan.babbu.com.babbumaan.fragments.Frag_Home;
 import maan.babbu.com.babbumaan.fragments.Frag_MoviesList;
 import maan.babbu.com.babbumaan.fragments.Frag_MusicList;
 import maan.babbu.com.babbumaan.fragments.Frag_SingleMovie;
@@ -31,6 +31,7 @@ import maan.babbu.com.babbumaan.fragments.Frag_SingleSong;
 import maan.babbu.com.babbumaan.fragments.Frag_SingleVideo;
 import maan.babbu.com.babbumaan.fragments.Frag_Videos;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
+import maan.babbu.com.babbumaan.helpers.FragHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
 import maan.babbu.com.babbumaan.helpers.ImageHelper;
 
@@ -39,6 +40,7 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void homeShowsTheBackendsSectionsAndAdvancesTheBanners() {
         ImageHelper.isLoadedSliderImg = false;
+        Set<Thread> earlierTimers = sliderTimers();
         HomeActivity home = startHome();
         View splash = home.findViewById(R.id.include_splashview);
         assertEquals(View.VISIBLE, splash.getVisibility());
@@ -53,8 +55,33 @@ public class HomeScreenTest extends AppTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, splash.getVisibility());
-        // The slider starts on the first banner and moves on once a banner image has loaded.
-        waitUntil(() -> ImageHelper.isLoadedSliderImg && banners.getCurrentItem() == 1);
+        // The slider starts on the first banner and moves on once a banner image has loaded, then
+        // one banner each interval, while the screen draws its scroll.
+        waitUntil(() -> drawn(banners) && ImageHelper.isLoadedSliderImg && banners.getCurrentItem() == 1);
+        long shown = System.currentTimeMillis();
+        waitUntil(() -> drawn(banners) && banners.getCurrentItem() == 2);
+        assertTrue(System.currentTimeMillis() - shown < 6000);
+
+        // Once another home screen replaces this one, its slider's timer thread ends.
+        Set<Thread> timers = sliderTimers();
+        timers.removeAll(earlierTimers);
+        assertEquals(1, timers.size());
+        FragHelper.Frag_Home(home);
+        idle();
+        waitUntil(() -> !timers.iterator().next().isAlive());
+    }
+
+    /** The threads now running a home screen's slider timer. */
+    private static Set<Thread> sliderTimers() {
+        Set<Thread> timers = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().startsWith(Frag_Home.class.getName())) {
+                    timers.add(thread);
+                }
+            }
+        });
+        return timers;
     }
 
     @Test
@@ -86,16 +113,10 @@ public class HomeScreenTest extends AppTest {
                 + "\"bannerImg\":\"amber.png\",\"bannerLink\":\"101\",\"releaseDate\":\"2018-01-01\"}],"
                 + "\"newRelease\":[{\"id\":\"101\",\"name\":\"Only release\",\"prodImg\":\"red.png\",\"releaseDate\":\"2016\"}],"
                 + "\"videos\":[{\"id\":\"301\",\"name\":\"Only video\",\"releaseDate\":\"2016\",\"prodImg\":\"red.png\"}]}";
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/app/" + ApiHelper.url_appHomePage, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(exchange -> respond(exchange,
+                exchange.getRequestURI().getPath().endsWith(ApiHelper.url_appHomePage) ? 200 : 404, body));
         try {
-            ApiHelper.baseurl = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
+            ApiHelper.baseurl = apiOf(server);
             HomeActivity home = startHome();
             ViewPager banners = home.findViewById(R.id.viewPager);
             waitUntil(() -> banners.getAdapter().getCount() == 1
@@ -106,6 +127,13 @@ public class HomeScreenTest extends AppTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A frame of the screen: the clock moves on and the pager draws its scroll. */
+    private static boolean drawn(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        pager.computeScroll();
+        return true;
     }
 
     private static Fragment tapBanner(HomeActivity home, ViewPager banners, int position) {

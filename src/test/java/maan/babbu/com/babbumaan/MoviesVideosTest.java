@@ -1,6 +1,8 @@
 package maan.babbu.com.babbumaan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +23,19 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
@@ -35,6 +46,7 @@ import maan.babbu.com.babbumaan.fragments.Frag_Videos;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.FragHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.others.ScreenActionReceiver;
 
 public class MoviesVideosTest extends AppTest {
 
@@ -136,6 +148,8 @@ public class MoviesVideosTest extends AppTest {
 
         pullDown((SwipeRefreshLayout) topView(R.id.pullToRefresh));
         RecyclerView fresh = (RecyclerView) topView(R.id.recyclerview);
+        // one load-more listener, so one scroll asks for one page
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(fresh, "mScrollListeners")).size());
         waitUntil(() -> count(fresh) == 10);
         fresh.scrollToPosition(9);
         waitUntil(() -> count(fresh) == 12);
@@ -246,6 +260,55 @@ public class MoviesVideosTest extends AppTest {
         assertEquals(View.VISIBLE, topView(R.id.directorRow).getVisibility());
     }
 
+    /** Picasso holds a page's blur target weakly: a collection while the cover downloads must not lose it. */
+    @Test
+    public void pagesKeepTheirBlurredCoverThroughACollectionWhileItDownloads() throws Exception {
+        HttpServer slow = serve(exchange -> {
+            byte[] image = Files.readAllBytes(Paths.get("stubs/backend", exchange.getRequestURI().getPath()));
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+        });
+        try {
+            ApiHelper.img_path = "http://127.0.0.1:" + slow.getAddress().getPort() + "/img/";
+            FragHelper.Frag_SingleMovie(home, "210", "Winter Wedding", "", "2015-07-23");
+            waitUntil(() -> top(home) instanceof Frag_SingleMovie && text(R.id.directortrxt).length() > 0);
+            System.gc();
+            waitForImages(GREEN);
+
+            FragHelper.Frag_SingleVideo(home, "319", "Clip 19", ApiHelper.img_path + "blue.png", "2018-07-23");
+            idle();
+            System.gc();
+            waitForImages(BLUE);
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void videoPageKeepsPlayOffWithoutAYouTubeIdAndHidesItsLoader() throws Exception {
+        String cover = ApiHelper.img_path + "red.png";
+        awaitLoadersHidden(home, () -> FragHelper.Frag_SingleVideo(home, "399", "Gone", cover, "2018")); // none such
+        assertFalse(topView(R.id.fab).isEnabled());
+
+        HttpServer server = serve(exchange -> respond(exchange, 200, "{\"video\":[{\"id\":\"399\",\"name\":\"Gone\","
+                + "\"urlPage\":\"gone\",\"singer\":\"\",\"musicBy\":\"\",\"lyrics\":\"\",\"label\":\"\","
+                + "\"releaseDate\":\"2018-01-01\",\"director\":\"\",\"youtubeID\":\"\"}]}"));
+        try {
+            ApiHelper.baseurl = apiOf(server);
+            awaitLoadersHidden(home, () -> FragHelper.Frag_SingleVideo(home, "399", "Gone", cover, "2018"));
+            assertEquals("2018-01-01", text(R.id.releasedate_val));
+            assertFalse(topView(R.id.fab).isEnabled());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void movieAndVideoBannersOpenTheirPages() {
         ViewPager slider = top(home).getView().findViewById(R.id.viewPager);
@@ -274,7 +337,8 @@ public class MoviesVideosTest extends AppTest {
     public void playerShowsTitleLoadsTheVideoTogglesFullScreenAndGoesBack() {
         tapRow(movies(), 2, Frag_SingleMovie.class, R.id.directortrxt);
         topView(R.id.fab).performClick();
-        YT_Player_Movie player = Robolectric.buildActivity(YT_Player_Movie.class, nextStarted()).setup().get();
+        ActivityController<YT_Player_Movie> screen = Robolectric.buildActivity(YT_Player_Movie.class, nextStarted()).setup();
+        YT_Player_Movie player = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Watch Movie", ((TextView) player.findViewById(R.id.titletext)).getText().toString());
@@ -288,6 +352,10 @@ public class MoviesVideosTest extends AppTest {
 
         player.findViewById(R.id.backarrow_search).performClick();
         assertTrue(player.isFinishing());
+        screen.destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotEquals(ScreenActionReceiver.class, registered.broadcastReceiver.getClass());
+        }
     }
 
     @Test

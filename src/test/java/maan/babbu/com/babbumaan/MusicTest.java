@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,20 +31,25 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
@@ -85,7 +93,8 @@ public class MusicTest extends AppTest {
 
     @Test
     public void songListOpensFromDrawerSeeAllAndBottomBarPagesRefreshesAndOpensARelease() {
-        HomeActivity home = startHome();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         for (int entry : new int[]{R.id.row3, R.id.seeall_nr}) {
             click(home.findViewById(entry));
             assertEquals(FragHelper.HOME_MUSICLIST, top(home).getTag());
@@ -99,6 +108,16 @@ public class MusicTest extends AppTest {
 
         row(grid, 19);
         waitUntil(() -> grid.getAdapter().getItemCount() == 23);
+        // Another list opened over this one, and leaving the app and coming back, keep its place:
+        // the next page asked for is the one after the last shown, which is empty.
+        click(home.findViewById(R.id.ic_film));
+        waitUntil(() -> ((RecyclerView) view(home, FragHelper.HOME_MOVIES).findViewById(R.id.recyclerview))
+                .getAdapter().getItemCount() == 10);
+        home.onBackPressed();
+        idle();
+        screen.pause().resume();
+        awaitLoadersHidden(home, () -> row(grid, 22));
+        assertEquals(23, grid.getAdapter().getItemCount());
         assertEquals("Open Road", text(row(grid, 22), R.id.songname));
 
         pullDown(view(home, FragHelper.HOME_MUSICLIST).findViewById(R.id.pullToRefresh));
@@ -197,6 +216,9 @@ public class MusicTest extends AppTest {
         assertPlayer("Last Dance", "2017-11-07");
         click(HomeActivity.previous_btn);
         assertPlayer("Last Dance (Take 2)", "2017-11-07");
+        // one headphone receiver, however many tracks were prepared
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY)).size());
         seekTo(50);
         assertTrue(GlobalsVariables.mediaPlayer.getCurrentPosition() >= 100000);
 
@@ -297,6 +319,8 @@ public class MusicTest extends AppTest {
             play(home, id);
         }
         deliver();
+        // as on a device, a call the player's state does not allow reports an error
+        shadowOf(GlobalsVariables.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         seekTo(99);
         assertPlayer("Track 2", "d2");
 
@@ -311,6 +335,7 @@ public class MusicTest extends AppTest {
         seekTo(99);
         assertPlayer("Track 2", "d2");
         assertTrue(GlobalsVariables.mediaPlayer.getCurrentPosition() < 198000);
+        assertTrue(GlobalsVariables.mediaPlayer.isPlaying());
         click(HomeActivity.repeat_btn);
         seekTo(99);
         assertFalse(GlobalsVariables.mediaPlayer.isPlaying());
@@ -319,6 +344,119 @@ public class MusicTest extends AppTest {
         click(HomeActivity.playpause_btn);
         seekTo(99);
         assertPlayer("Track 1", "d1");
+    }
+
+    /** Each database connection the music jobs open is closed; one left open is reported once collected. */
+    @Test
+    public void musicJobsCloseTheDatabasesTheyOpen() {
+        List<String> openers = new CopyOnWriteArrayList<>();
+        CloseGuard.Reporter reporter = CloseGuard.getReporter();
+        CloseGuard.setReporter((message, allocation) -> openers.add(opener(allocation)));
+        try {
+            HomeActivity home = startHome();
+            RecyclerView tracks = playRelease(home).findViewById(R.id.recyclerview);
+            click(row(tracks, 1).findViewById(R.id.dotimg));
+            choose("Add to playlist");
+            play(home, "1");
+            click(HomeActivity.playlistbtn);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the player redraws the list
+            for (int i = 0; i < 3; i++) {
+                System.gc();
+                System.runFinalization();
+            }
+        } finally {
+            CloseGuard.setReporter(reporter);
+        }
+        openers.removeIf(opener -> opener.contains("Test."));
+        assertEquals(List.of(), openers);
+    }
+
+    /** With Bluetooth audio on, the service takes the media buttons through a session until it stops. */
+    @Test
+    public void stoppingThePlayerServiceReleasesItsMediaSession() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setBluetoothA2dpOn(true);
+        playRelease(startHome());
+        MediaSession session = ReflectionHelpers.getField(service.get(), "mMediaSession");
+        assertTrue(session.isActive());
+        service.destroy();
+        assertFalse(session.isActive());
+    }
+
+    @Test
+    public void aTrackUnderAHundredSecondsStillMovesOnAtItsEnd() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiHelper.img_path + "short.wav"),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        HomeActivity home = startHome();
+        for (String id : new String[]{"1", "2"}) {
+            play(home, id, "short.wav");
+        }
+        deliver();
+        assertPlayer("Track 1", "d1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertPlayer("Track 2", "d2");
+        assertTrue(GlobalsVariables.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void playAfterATrackRanToItsEndPlaysItAgain() {
+        playRelease(startHome());
+        seekTo(100);
+        assertFalse(GlobalsVariables.mediaPlayer.isPlaying());
+        click(HomeActivity.playpause_btn);
+        waitUntil(() -> GlobalsVariables.mediaPlayer.isPlaying());
+        assertEquals(View.GONE, HomeActivity.trackloader.getVisibility());
+    }
+
+    /** Each start of HomeActivity sends the service a start command; a drag then still lands where it was let go. */
+    @Test
+    public void aDragLandsWhereItIsLetGoAfterAnotherStartCommand() {
+        playRelease(startHome());
+        startHome();
+        deliver();
+        SeekBar bar = HomeActivity.songProgressBar;
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        listener.onStopTrackingTouch(bar);
+        idle();
+        assertTrue(GlobalsVariables.mediaPlayer.getCurrentPosition() >= 100000);
+    }
+
+    @Test
+    public void screenOnShowsThePlayingTracksBarAgain() {
+        HomeActivity home = startHome();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON)); // no player yet
+        idle();
+        playRelease(home);
+        home.bottomPlayerBarHide();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mplyrtopbar).getVisibility());
+    }
+
+    /** Rows scrolled away and back are drawn again; the playing track's marks stay on its own row. */
+    @Test
+    public void recentPlaylistMarksOnlyThePlayingRowWhileScrolling() {
+        HomeActivity home = startHome();
+        for (int id = 1; id <= 20; id++) {
+            play(home, String.valueOf(id));
+        }
+        // what the player service keeps for the track it plays
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString(GlobalsVariables.SAVETRACKID_KEY, "Track 1d1").commit();
+        GlobalsVariables.isTrackPlaying = true;
+        click(HomeActivity.playlistbtn);
+        RecyclerView list = recent(home);
+        row(list, 0);
+        for (int dy : new int[]{-2000, 2000, -2000}) {
+            list.scrollBy(0, dy);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            assertTrue(child.findViewById(R.id.menudots).isEnabled());
+            assertEquals(View.GONE, child.findViewById(R.id.indicator).getVisibility());
+        }
     }
 
     // ---- helpers ----
@@ -381,7 +519,11 @@ public class MusicTest extends AppTest {
     }
 
     private static void play(HomeActivity home, String id) {
-        home.playFunc(id, "Track " + id, ApiHelper.img_path + "red.png", "tone.wav", "t" + id, "d" + id);
+        play(home, id, "tone.wav");
+    }
+
+    private static void play(HomeActivity home, String id, String file) {
+        home.playFunc(id, "Track " + id, ApiHelper.img_path + "red.png", file, "t" + id, "d" + id);
         idle();
     }
 
@@ -404,6 +546,17 @@ public class MusicTest extends AppTest {
         bar.setProgress(percent);
         listener.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The app's method, above the database helper, that opened a connection. */
+    private static String opener(Throwable allocation) {
+        for (StackTraceElement frame : allocation.getStackTrace()) {
+            String name = frame.getClassName();
+            if (name.startsWith("maan.babbu.com.babbumaan.") && !name.equals(DatabaseHelper.class.getName())) {
+                return name + "." + frame.getMethodName();
+            }
+        }
+        return "";
     }
 
     private static void assertPlayer(String name, String date) {

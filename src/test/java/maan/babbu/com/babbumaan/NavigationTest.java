@@ -263,7 +263,12 @@ public class NavigationTest extends AppTest {
         assertTop(Frag_WebVIew.class, R.id.home);
         View view = top(home).getView();
         assertEquals(title, ((TextView) view.findViewById(R.id.toolbartitle)).getText().toString());
-        assertEquals(link, shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = view.findViewById(R.id.webView);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        // the user goes back before the page has finished
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(web).getWebViewClient().onPageFinished(web, link);
     }
 
     /** Opens the drawer with the home toolbar's icon, taps a row, and checks the drawer and loaders. */

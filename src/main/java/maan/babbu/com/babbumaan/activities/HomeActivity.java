@@ -357,6 +357,8 @@ public class HomeActivity extends BmActivity {
                 }
             }
         }
+        cursor.close();
+        db.close();
 
         // The six lists are parallel: entry i in each describes the same table row, read from
         // columns 1 to 6. They are replaced with new lists rather than cleared.
@@ -388,6 +390,8 @@ public class HomeActivity extends BmActivity {
                 GET_PLAYLIST_LENGTH = cur.getCount() - 1;
             }
         }
+        cur.close();
+        dbh.close();
 
         // Every play request sends the whole list, not just the chosen track. The extra keys here
         // are the names the service has to look up.
@@ -434,6 +438,8 @@ public class HomeActivity extends BmActivity {
                 GET_PLAYLIST_LENGTH = cur.getCount() - 1;
             }
         }
+        cur.close();
+        dbh.close();
 
         serviceIntent = new Intent(activity, MediaService.class);
         serviceIntent.addCategory(ACTION_PLAY);
@@ -453,7 +459,6 @@ public class HomeActivity extends BmActivity {
      */
     public void updateMp_Lists() {
         DatabaseHelper dbh = new DatabaseHelper(activity);
-        Cursor cur = dbh.getAllTracks();
 
         trcklist_id = new ArrayList<>();
         ttrcklist_name = new ArrayList<>();
@@ -462,7 +467,7 @@ public class HomeActivity extends BmActivity {
         trcklist_share = new ArrayList<>();
         ttrcklist_date = new ArrayList<>();
 
-        Cursor c = new DatabaseHelper(activity).getAllTracks();
+        Cursor c = dbh.getAllTracks();
         while (c.moveToNext()) {
             trcklist_id.add(c.getString(1));
             ttrcklist_name.add(c.getString(2));
@@ -471,6 +476,8 @@ public class HomeActivity extends BmActivity {
             trcklist_share.add(c.getString(5));
             ttrcklist_date.add(c.getString(6));
         }
+        c.close();
+        dbh.close();
     }
 
     void onClicks() {
@@ -590,23 +597,22 @@ public class HomeActivity extends BmActivity {
         String currentDateTimeString = Long.valueOf(System.currentTimeMillis() / 1000).toString();
 
         // This may give null for an unreadable video. compress then throws inside the try, the
-        // error is logged, and getFanVidFrame still points at the unwritten file.
+        // error is logged, the stream is closed and getFanVidFrame is cleared, so no empty frame
+        // goes with the upload.
         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(VideoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 
         File filesDir = getFilesDir();
         File imageFile = new File(filesDir, currentDateTimeString +
                 ".jpg");
 
-        OutputStream os;
-        try {
-            os = new FileOutputStream(imageFile);
+        try (OutputStream os = new FileOutputStream(imageFile)) {
             // Quality 100 means JPEG at maximum quality, with no size reduction beyond the
             // MINI_KIND thumbnail.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
+            imageFile = null;
         }
         getFanVidFrame = imageFile;
     }
@@ -801,17 +807,28 @@ public class HomeActivity extends BmActivity {
 
     }
     void screenOnOffReciever(){
+        // A retry runs callFunc again, so the receiver registered before goes first.
+        if (mybroadcast != null) {
+            unregisterReceiver(mybroadcast);
+        }
         mybroadcast = new ScreenActionReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The bar is shown again on screen-on only while a track is actually playing.
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-                    if(mediaPlayer.isPlaying()&&!isTrackPause) {
+                    if(mediaPlayer != null && mediaPlayer.isPlaying()&&!isTrackPause) {
                         bottomPlayerBarShow();
                     }
                 }
             }
         };
+        registerReceiver(mybroadcast, mybroadcast.getFilter());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mybroadcast);
+        super.onDestroy();
     }
     void vibrateAnim(TextView nointernettitle) {
 

@@ -40,6 +40,7 @@ public class YT_Player_Movie extends AppCompatActivity {
     private FullScreenManager fullScreenManager;
     TextView titletext;
     View view;
+    ScreenActionReceiver myScreenReceiver;
 
 
 
@@ -48,10 +49,11 @@ public class YT_Player_Movie extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Releases the player view when the activity ends, which stops playback and frees its
-        // resources.
+        // resources, and takes back the screen receiver registered in init.
         if (youTubePlayerView!=null) {
             youTubePlayerView.release();
         }
+        unregisterReceiver(myScreenReceiver);
     }
 
     @Override
@@ -79,7 +81,7 @@ public class YT_Player_Movie extends AppCompatActivity {
 
     void init(View v){
         // register listener
-        ScreenActionReceiver myScreenReceiver = new ScreenActionReceiver();
+        myScreenReceiver = new ScreenActionReceiver();
         registerReceiver(myScreenReceiver, myScreenReceiver.getFilter());
 
         // Initialise FullScreenManager

@@ -34,23 +34,19 @@ public class Adapter_RecentPlaylist extends RecyclerView.Adapter<Adapter_RecentP
     private List<Playlist_Info> contactList;
     Activity context;
     Frag_RecentPlaylist getfragment;
-    /**
-     * These views are adapter fields, not holder fields. The holder constructor assigns them, and
-     * onBindViewHolder draws into whichever views were assigned last.
-     */
-    LinearLayout rowview;
-    TextView songname;
-    ImageView playBtn, coverimg, pauseIndic;
-    ImageView menudots;
-    ContentLoadingProgressBar trackloade;
     DatabaseHelper databaseHelper;
-    Indicator indicator;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-
         /**
-         * Each call overwrites the adapter's shared view fields with this row's views.
+         * Each row's own views, so a row bound again draws into its own views.
          */
+        LinearLayout rowview;
+        TextView songname;
+        ImageView playBtn, coverimg, pauseIndic;
+        ImageView menudots;
+        ContentLoadingProgressBar trackloade;
+        Indicator indicator;
+
         public ViewHolder(View view) {
             super(view);
             rowview = (LinearLayout) view.findViewById(R.id.rowview);
@@ -87,17 +83,17 @@ public class Adapter_RecentPlaylist extends RecyclerView.Adapter<Adapter_RecentP
         // latest bind.
         databaseHelper = new DatabaseHelper(context);
 
-        ImageHelper.LoadAudioImage_list(context, info.cover, coverimg);
-        songname.setText(info.name);
+        ImageHelper.LoadAudioImage_list(context, info.cover, holder.coverimg);
+        holder.songname.setText(info.name);
         // The saved track id is reread from the default SharedPreferences on each bind, so
         // setPlayIcon compares against the current track. A null value means nothing is saved.
         GlobalsVariables.SAVETRACKID_VALUE = PreferenceManager.getDefaultSharedPreferences(context).getString(GlobalsVariables.SAVETRACKID_KEY, null);
-        setPlayIcon(info);
+        setPlayIcon(holder, info);
         // The popup is built at bind time and anchored to menudots. Its item listener is attached
         // only when menudots is tapped.
-        final PopupMenu popup = new PopupMenu(context, menudots);
+        final PopupMenu popup = new PopupMenu(context, holder.menudots);
         popup.inflate(R.menu.item_popup_menu);
-        playBtn.setOnClickListener(new View.OnClickListener() {
+        holder.playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // GET_PLAYLIST_LENGTH receives the tapped position, not a length. The fragment is
@@ -109,7 +105,7 @@ public class Adapter_RecentPlaylist extends RecyclerView.Adapter<Adapter_RecentP
             }
         });
 
-        menudots.setOnClickListener(new View.OnClickListener() {
+        holder.menudots.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -119,6 +115,7 @@ public class Adapter_RecentPlaylist extends RecyclerView.Adapter<Adapter_RecentP
                         switch (item.getItemId()) {
                             case R.id.menu1:
                                 databaseHelper.deleteTrack(context, info.id);
+                                databaseHelper.close();
                                 FragHelper.recreate_RecentFrag((HomeActivity) context);
                                 break;
                         }
@@ -143,31 +140,31 @@ public class Adapter_RecentPlaylist extends RecyclerView.Adapter<Adapter_RecentP
      * concatenated, so name "A" with date "B" matches "AB". If none of the three flags is set, the
      * current track keeps the play button.
      */
-    void setPlayIcon(Playlist_Info info) {
-        playBtn.setVisibility(View.VISIBLE);
-        trackloade.setVisibility(View.GONE);
-        indicator.setVisibility(View.GONE);
-        pauseIndic.setVisibility(View.GONE);
+    void setPlayIcon(ViewHolder holder, Playlist_Info info) {
+        holder.playBtn.setVisibility(View.VISIBLE);
+        holder.trackloade.setVisibility(View.GONE);
+        holder.indicator.setVisibility(View.GONE);
+        holder.pauseIndic.setVisibility(View.GONE);
 
         if (GlobalsVariables.SAVETRACKID_VALUE != null && GlobalsVariables.SAVETRACKID_VALUE.equals(info.name + info.date)) {
-            menudots.setImageAlpha(65);
-            menudots.setEnabled(false);
+            holder.menudots.setImageAlpha(65);
+            holder.menudots.setEnabled(false);
             if (GlobalsVariables.isTrackLoading) {
-                pauseIndic.setVisibility(View.GONE);
-                trackloade.setVisibility(View.VISIBLE);
-                playBtn.setVisibility(View.GONE);
-                indicator.setVisibility(View.GONE);
+                holder.pauseIndic.setVisibility(View.GONE);
+                holder.trackloade.setVisibility(View.VISIBLE);
+                holder.playBtn.setVisibility(View.GONE);
+                holder.indicator.setVisibility(View.GONE);
 
             } else if (GlobalsVariables.isTrackPlaying) {
-                pauseIndic.setVisibility(View.GONE);
-                trackloade.setVisibility(View.GONE);
-                playBtn.setVisibility(View.GONE);
-                indicator.setVisibility(View.VISIBLE);
+                holder.pauseIndic.setVisibility(View.GONE);
+                holder.trackloade.setVisibility(View.GONE);
+                holder.playBtn.setVisibility(View.GONE);
+                holder.indicator.setVisibility(View.VISIBLE);
             } else if (GlobalsVariables.isTrackPause) {
-                trackloade.setVisibility(View.GONE);
-                playBtn.setVisibility(View.GONE);
-                indicator.setVisibility(View.GONE);
-                pauseIndic.setVisibility(View.VISIBLE);
+                holder.trackloade.setVisibility(View.GONE);
+                holder.playBtn.setVisibility(View.GONE);
+                holder.indicator.setVisibility(View.GONE);
+                holder.pauseIndic.setVisibility(View.VISIBLE);
             }
         }
     }

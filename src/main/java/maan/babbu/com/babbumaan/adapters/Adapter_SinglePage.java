@@ -266,6 +266,7 @@ public class Adapter_SinglePage extends RecyclerView.Adapter<Adapter_SinglePage.
                 ifSongAlreadyAdded = true;
             }
         }
+        res.close();
         if (ifSongAlreadyAdded) {
             Toast.makeText(context, "Already added", Toast.LENGTH_SHORT).show();
         } else {
@@ -275,5 +276,6 @@ public class Adapter_SinglePage extends RecyclerView.Adapter<Adapter_SinglePage.
                 Toast.makeText(context, "Song Added", Toast.LENGTH_SHORT).show();
             }
         }
+        db.close();
     }
 }

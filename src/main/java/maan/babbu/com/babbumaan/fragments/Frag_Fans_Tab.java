@@ -97,10 +97,9 @@ public class Frag_Fans_Tab extends Fragment {
 
     }
     /**
-     * This is static, so it is shared by every instance. Each view creation points it at that
-     * view's counter.
+     * This screen's counter; the images tab writes its total here through its parent fragment.
      */
-    public static TextView totalPosts;
+    public TextView totalPosts;
     void initTabs() {
         SmartTabLayout viewPagerTab = (SmartTabLayout) getview.findViewById(R.id.viewpagertab);
         final ViewPager viewPager = (ViewPager) getview.findViewById(R.id.viewpager);

@@ -2,6 +2,7 @@ package maan.babbu.com.babbumaan.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -174,9 +175,9 @@ public class Frag_Home extends Fragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Every scroll, including a manual swipe, copies the current item into page. The
-                // auto-advance then continues from wherever the pager now is.
-                page = viewPager.getCurrentItem();
+                // Every scroll, including a manual swipe, puts page one ahead of the current item.
+                // The auto-advance then continues from wherever the pager now is.
+                page = viewPager.getCurrentItem() + 1;
             }
 
             @Override
@@ -202,7 +203,7 @@ public class Frag_Home extends Fragment {
 
     public void GetHomeApi() {
         String url = ApiHelper.baseurl + ApiHelper.url_appHomePage;
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -344,7 +345,7 @@ public class Frag_Home extends Fragment {
                         FansI_Images fansI_images = new FansI_Images();
 
                         fansI_images.image = ApiHelper.img_path + fansObj.getString("fanImg");
-                        fansI_images.id = ApiHelper.img_path + fansObj.getString("id");
+                        fansI_images.id = fansObj.getString("id");
 
                         fans_reclist.add(fansI_images);
                         adapter_fans.notifyDataSetChanged();
@@ -467,7 +468,8 @@ public class Frag_Home extends Fragment {
     void autoAsrollViewPager(final ViewPager viewPager, final int totalitems, final int second) {
         // The task loops inside its first run, which starts at once because the delay is 0. It
         // sleeps second seconds per step, so the fixed-rate repeat never starts a second run while
-        // the loop continues. The loop ends only once getActivity() returns null.
+        // the loop continues. Once getActivity() returns null the timer is cancelled, which ends its
+        // thread.
         Timer swipeTimer = new Timer();
         swipeTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -477,12 +479,15 @@ public class Frag_Home extends Fragment {
                         Thread.sleep(second * 1000);
                     } catch (InterruptedException e) {
                     }
-                    if (getActivity() == null) {
+                    // Read once: the fragment can detach between a check and a second lookup.
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        swipeTimer.cancel();
                         break;
                     }
 
                     // Pager changes must run on the UI thread, not the timer thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             // The slider does not advance until the slider images are reported
                             // loaded.

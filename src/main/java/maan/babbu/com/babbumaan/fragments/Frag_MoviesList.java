@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -29,6 +28,7 @@ import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.adapters.Adapter_MoviesList;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
 import maan.babbu.com.babbumaan.models.Movies_Info;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
@@ -38,9 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged grid of movies from ApiHelper.appMovies. Pages are fetched by offset through
- * GlobalsVariables.pagenum, which is static and so shared with other fragments. It is reset to 0
- * each time this view is created.
+ * Paged grid of movies from ApiHelper.appMovies. Pages are fetched by this screen's own offset,
+ * which is reset to 0 each time this view is created.
  */
 public class Frag_MoviesList extends Fragment {
     SwipeRefreshLayout pullToRefresh;
@@ -53,6 +52,7 @@ public class Frag_MoviesList extends Fragment {
     Context context = getActivity();
 
     int pagenum = 0;
+    int offset = 0;
     int progresssetting = 0;
 
     @Override
@@ -66,7 +66,7 @@ public class Frag_MoviesList extends Fragment {
     void extras(View view){
         onClicks(view);
         // Reset before the first request so load-more starts again from offset 0 for this screen.
-        GlobalsVariables.pagenum = 0;
+        offset = 0;
         addManager.initBannerAd(getActivity(),view);
     }
 
@@ -87,7 +87,7 @@ public class Frag_MoviesList extends Fragment {
             public void onRefresh() {
                 // Rebuilding first gives a fresh empty list and adapter, so the page 0 rows are
                 // not appended after the old ones.
-                GlobalsVariables.pagenum = 0;
+                offset = 0;
                 seeAllSetup(view);
                 GetAllNews("0");
             }
@@ -115,6 +115,8 @@ public class Frag_MoviesList extends Fragment {
         // adapter_movies, which it wraps.
         recyclerview.setAdapter(alphaSlideIn);
 
+        // A refresh runs this again on the same list, so the previous load-more listener goes first.
+        recyclerview.clearOnScrollListeners();
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
@@ -122,8 +124,8 @@ public class Frag_MoviesList extends Fragment {
                 // pagenum is at least 1 after the increment, so every load-more call fetches.
                 // Offsets step by 10, so after three calls the request is start=30.
                 if (pagenum==1||1<=pagenum) {
-                        GlobalsVariables.pagenum += 10;
-                        GetAllNews(String.valueOf(GlobalsVariables.pagenum));
+                        offset += 10;
+                        GetAllNews(String.valueOf(offset));
                 }
             }
         });
@@ -134,7 +136,7 @@ public class Frag_MoviesList extends Fragment {
         String url = ApiHelper.baseurl + ApiHelper.appMovies+"?start="+startnum;
         AsyncHttpClient client = new AsyncHttpClient();
         Log.d("createurl", " " + url);
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -30,6 +29,7 @@ import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.adapters.Adapter_AllSongs;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
 import maan.babbu.com.babbumaan.models.SeeAllSongs_Info;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged grid of songs from ApiHelper.appMusic. Offsets go through the static
- * GlobalsVariables.pagenum in steps of 20. It is reset to 0 on view creation and on every resume.
+ * Paged grid of songs from ApiHelper.appMusic. Offsets go through this screen's own offset in steps
+ * of 20. It is reset to 0 on view creation.
  */
 public class Frag_MusicList extends Fragment {
     View getview;
@@ -53,12 +53,13 @@ public class Frag_MusicList extends Fragment {
     List<SeeAllSongs_Info> reclist;
     int progresssetting = 0;
     int pagenum=0;
+    int offset = 0;
 
     @Override
     public void onResume() {
         super.onResume();
-        // This also runs after onCreateView, so each return to this screen resets the offset to 0
-        // and sets up the banner again.
+        // This also runs after onCreateView, so each return to this screen sets up the banner
+        // again. The offset stays, since the rows already shown stay too.
         init();
 
     }
@@ -68,6 +69,7 @@ public class Frag_MusicList extends Fragment {
         final View view = inflater.inflate(R.layout.frag_musiclist, container, false);
         // init and callFinc read getview, so it must be set before they run.
         getview = view;
+        offset = 0;
         init();
         // The request is sent before seeAllSetup creates reclist and adapter. The response is
         // handled later on the main thread, after onCreateView has returned and both exist.
@@ -77,14 +79,13 @@ public class Frag_MusicList extends Fragment {
     }
 
     void init(){
-        GlobalsVariables.pagenum = 0;
         addManager.initBannerAd(getActivity(),getview);
 
     }
     void callFinc(){
         onClicks(getview);
         swipeToRefresh();
-        GetSeeAll(String.valueOf(GlobalsVariables.pagenum));
+        GetSeeAll(String.valueOf(offset));
         addManager.initInterstitialAd(getActivity());
     }
     void swipeToRefresh() {
@@ -122,8 +123,8 @@ public class Frag_MusicList extends Fragment {
                 // pagenum is at least 1 here, so each call fetches. After three calls the request
                 // is start=60.
                 if (pagenum == 1 || 1<= pagenum) {
-                        GlobalsVariables.pagenum += 20;
-                        GetSeeAll(String.valueOf(GlobalsVariables.pagenum));
+                        offset += 20;
+                        GetSeeAll(String.valueOf(offset));
 
 
                 }
@@ -138,7 +139,7 @@ public class Frag_MusicList extends Fragment {
         String url = ApiHelper.baseurl + ApiHelper.appMusic+"?start="+pageStart;
         AsyncHttpClient client = new AsyncHttpClient();
         Log.d("createurl", " " + url);
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 pullToRefresh.setRefreshing(false);

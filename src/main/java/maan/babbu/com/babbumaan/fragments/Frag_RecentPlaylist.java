@@ -88,6 +88,8 @@ public class Frag_RecentPlaylist extends Fragment {
             reclist.add(modelclass);
             adapter.notifyDataSetChanged();
         }
+        cursor.close();
+        databaseHelper.close();
     }
 
     void insideProgress_Show() {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -34,6 +33,7 @@ import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalFunctions;
 import maan.babbu.com.babbumaan.helpers.ImageHelper;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.ShareIntentHelper;
 import maan.babbu.com.babbumaan.helpers.SnackBarHelper;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
@@ -62,6 +62,7 @@ public class Frag_SingleMovie extends Fragment {
     ImageLoader imageLoader;
     ImageView backgroundimg,coverimg,img_curve;
     LinearLayout fablayer;
+    Target target;
     TextView watchtext,castingtext,directortrxt,producertext,musictext,datetext,synopsistext;
 
     @Override
@@ -156,8 +157,10 @@ void onClicks()
     toolbarmenu.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // getshareurl is set only by the movie info response.
-            ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_movies+getshareurl);
+            // getshareurl is set only by the movie info response; until then the tap is ignored.
+            if (getshareurl != null) {
+                ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_movies+getshareurl);
+            }
         }
     });
     playbtn.setOnClickListener(new View.OnClickListener() {
@@ -190,11 +193,11 @@ void onClicks()
         // The id is appended as it is, with no URL encoding.
         String url = ApiHelper.baseurl + ApiHelper.appMovieInfo + "?id=" + id;
         Log.d("geturl", " "+url);
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
-                // Shown on start and hidden only inside the success loop after a parsed item.
+                // Shown on start and hidden once the response has been read, or on failure.
                 insideProgress_Show();
 
 
@@ -208,7 +211,7 @@ void onClicks()
                 try {
                     int i;
                     // Each array item overwrites the same fields, so the last item wins. A missing
-                    // key throws JSONException, which stops the loop before insideProgress_Hide.
+                    // key throws JSONException, which stops the loop.
                     JSONArray selctedattribute = response.getJSONArray("video");
                     for (i = 0; i < selctedattribute.length(); i++) {
                         JSONObject jsonobject = selctedattribute.getJSONObject(i);
@@ -265,17 +268,18 @@ void onClicks()
                         if (getActivity()!=null){
                             blurryBackgroundSetup();
                         }
-                        insideProgress_Hide();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                insideProgress_Hide();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                insideProgress_Hide();
             }
         });
     }
@@ -287,7 +291,8 @@ void onClicks()
 
         if (getActivity()!=null)
         {
-            Target target = new Target() {
+            // Picasso holds its target only weakly, so the field keeps it until the bitmap arrives.
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     BlurryBackground.gausianBlurr(getActivity(),backgroundimg,bitmap);

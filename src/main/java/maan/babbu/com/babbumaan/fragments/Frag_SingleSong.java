@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -42,6 +41,7 @@ import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalFunctions;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
 import maan.babbu.com.babbumaan.helpers.ImageHelper;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.ShareIntentHelper;
 import maan.babbu.com.babbumaan.helpers.SnackBarHelper;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
@@ -79,6 +79,7 @@ public class Frag_SingleSong extends Fragment {
     List<Single_Info> reclist;
     View getview;
     Activity context = getActivity();
+    Target target;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -192,7 +193,7 @@ public class Frag_SingleSong extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         String url = ApiHelper.baseurl + ApiHelper.appMusicInfo + "?id=" + id;
         Log.d("geturl", "111 " + url);
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -348,8 +349,11 @@ public class Frag_SingleSong extends Fragment {
         toolbarmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The share link is built from the first track's share url.
-                ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_music + crnt_shareurl);
+                // The share link is built from the first track's share url; until a response
+                // has given one, the tap is ignored.
+                if (crnt_shareurl != null) {
+                    ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_music + crnt_shareurl);
+                }
             }
         });
         fabPlaybtn.setOnClickListener(new View.OnClickListener() {
@@ -406,14 +410,17 @@ public class Frag_SingleSong extends Fragment {
                 helper.deleteTrack(getActivity(), id);
             }
         }
+        cursor.close();
         helper.inserTtracks(id, title, caption, path, viewid, duration);
+        helper.close();
     }
 
     void blurryBackgroundSetup() {
         Log.d("getimg", " " + getimg);
-        ImageHelper.LoadAudioImage_grid(context, getimg, coverimg);
+        ImageHelper.LoadAudioImage_grid(getActivity(), getimg, coverimg);
         if (getActivity() != null) {
-            Target target = new Target() {
+            // Picasso holds its target only weakly, so the field keeps it until the bitmap arrives.
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     BlurryBackground.gausianBlurr(getActivity(), backgroundimg, bitmap);

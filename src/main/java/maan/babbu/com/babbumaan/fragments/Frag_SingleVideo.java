@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -32,6 +31,7 @@ import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalFunctions;
 import maan.babbu.com.babbumaan.helpers.ImageHelper;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.ShareIntentHelper;
 import maan.babbu.com.babbumaan.helpers.SnackBarHelper;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
@@ -58,6 +58,7 @@ public class Frag_SingleVideo extends Fragment {
     FloatingActionButton playbtn;
     View getview;
     RelativeLayout singerRow, lyricRow, musicRow, directorRow, labelRow,dateRow ;
+    Target target;
 
     @Override
     public void onStart() {
@@ -178,8 +179,10 @@ public class Frag_SingleVideo extends Fragment {
         toolbarmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // geturlPage is set only by the details response.
-                ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_videos + geturlPage);
+                // geturlPage is set only by the details response; until then the tap is ignored.
+                if (geturlPage != null) {
+                    ShareIntentHelper.songShare(getActivity(), ApiHelper.baseurl_share_videos + geturlPage);
+                }
 
 
             }
@@ -229,7 +232,7 @@ public class Frag_SingleVideo extends Fragment {
         String geturl = ApiHelper.baseurl + ApiHelper.appVideoInfo + "?id=" + getid;
         Log.d("geturl", " " + geturl);
 
-        asyncHttpClient.get(geturl, new JsonHttpResponseHandler() {
+        asyncHttpClient.get(geturl, new JsonResponseHandler() {
             @Override
             public void onStart() {
 
@@ -243,8 +246,8 @@ public class Frag_SingleVideo extends Fragment {
 
                 try {
                     // Every element of "video" overwrites the same fields, so the last element
-                    // wins. The loader is hidden and play enabled only once an element has been
-                    // processed.
+                    // wins. Play is enabled only once an element has given a YouTube id; the
+                    // loader is hidden once the response has been read.
                     JSONArray array = response.getJSONArray("video");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -290,14 +293,14 @@ public class Frag_SingleVideo extends Fragment {
                             directorRow.setVisibility(View.VISIBLE);
                         }
 
-                        playbtn.setEnabled(true);
-                        insideProgress_Hide();
+                        playbtn.setEnabled(getytid != null);
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
                 }
+                insideProgress_Hide();
 
             }
 
@@ -317,13 +320,14 @@ public class Frag_SingleVideo extends Fragment {
      * background, which keeps the blur work small.
      */
     void blurryBackgroundSetup() {
-        ImageHelper.LoadAudioImage_grid(context, getcover, coverimg);
+        ImageHelper.LoadAudioImage_grid(getActivity(), getcover, coverimg);
 
 
 
         // Picasso needs an attached activity, so the blur is skipped when there is none.
         if (getActivity() != null) {
-            Target target = new Target() {
+            // Picasso holds its target only weakly, so the field keeps it until the bitmap arrives.
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -27,6 +26,7 @@ import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.adapters.Adapter_Videos;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
 import maan.babbu.com.babbumaan.models.Video_Info;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
@@ -49,6 +49,7 @@ public class Frag_Videos extends Fragment {
     List<Video_Info> videoSongs_infos_list;
 
     int progresssetting = 0;
+    int pagenum = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,9 +66,9 @@ public class Frag_Videos extends Fragment {
 
         addManager.initBannerAd(getActivity(), v);
 
-        // pagenum is a shared static, so it is reset here for every new instance to start again
+        // pagenum is this screen's own offset; it is reset here so every new view starts again
         // from offset 0.
-        GlobalsVariables.pagenum =0;
+        pagenum =0;
 
     }
 
@@ -111,9 +112,9 @@ public class Frag_Videos extends Fragment {
                 ++progresssetting;
                 if (progresssetting == 1 || 1 <= progresssetting) {
                     // Offsets step 0, 20, 40, ...
-                    GlobalsVariables.pagenum = (GlobalsVariables.pagenum) + 20;
+                    pagenum = (pagenum) + 20;
 
-                    GetAllVideos(String.valueOf(GlobalsVariables.pagenum));
+                    GetAllVideos(String.valueOf(pagenum));
                 }
             }
         });
@@ -129,7 +130,7 @@ public class Frag_Videos extends Fragment {
         String geturl = ApiHelper.baseurl + ApiHelper.appVideos + "?start=" + start;
         Log.d("createurl", " " + geturl);
 
-        asyncHttpClient.get(geturl, new JsonHttpResponseHandler() {
+        asyncHttpClient.get(geturl, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

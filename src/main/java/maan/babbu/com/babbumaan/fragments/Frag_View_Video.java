@@ -24,19 +24,15 @@ public class Frag_View_Video extends Fragment {
 
     @Override
     public void onDestroy() {
-        // When Jzvd.backPress() reports it handled the player's back state, the remaining teardown
-        // here is skipped.
-        if (Jzvd.backPress()) {
-            return;
-        }
+        // Jzvd.backPress() takes a fullscreen or tiny-window player back first; the fragment's own
+        // teardown runs either way.
+        Jzvd.backPress();
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onStop();
     }
 

@@ -65,7 +65,9 @@ public class Frag_WebVIew extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ((HomeActivity)getActivity()).primaryloader_Hide();
+                // The page can finish after the user has gone back and this fragment is detached.
+                if (getActivity() != null)
+                    ((HomeActivity)getActivity()).primaryloader_Hide();
             }
         });
     }

@@ -464,7 +464,7 @@ public class FragHelper {
     public static void Tab_Fan_Upload(Activity activity) {
         HomeActivity home_activity = ((HomeActivity)activity);
         Fragment fan_tab_frag = home_activity.getSupportFragmentManager().
-                findFragmentByTag(TAG_RECENTPLAYLIST);
+                findFragmentByTag(HOME_FANS);
         FragmentTransaction fragT = home_activity.getSupportFragmentManager().beginTransaction();
         // Detach then attach in one transaction destroys and rebuilds the view of the same
         // instance and keeps its arguments. A fragment with the looked-up tag must already be

@@ -14,7 +14,7 @@ import maan.babbu.com.babbumaan.R;
 
 /**
  * Loads images through the shared Universal Image Loader that BmActivity sets up. The Context is
- * never used, since some callers pass null.
+ * not used.
  */
 public class ImageHelper {
 

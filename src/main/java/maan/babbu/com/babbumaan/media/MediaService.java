@@ -32,6 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 
@@ -76,6 +77,7 @@ public class MediaService extends Service implements View.OnClickListener,
     RemoteViews views, bigViews;
     Notification status; PendingIntent pendingIntent;
     MediaSession mMediaSession;
+    BroadcastReceiver noisyAudioStreamReceiver;
     SharedPreferences sharedPreferences;
     AudioManager mAudioManager;
     RemoteControlClient mRemoteControlClient;
@@ -297,8 +299,10 @@ public class MediaService extends Service implements View.OnClickListener,
         songProgressBar.get().setEnabled(false);
         try {
             if_Loading();
-            // The file path is appended directly to ApiHelper.img_path to form the stream URI.
+            // The file path is appended directly to ApiHelper.img_path to form the stream URI. A
+            // stopped or completed player only takes a data source once reset to Idle.
             Uri trackUri = Uri.parse(ApiHelper.img_path + songpath);
+            GlobalsVariables.mediaPlayer.reset();
             GlobalsVariables.mediaPlayer.setDataSource(this, trackUri);
             showNotification();
             setNotiVal(crnt_trck, crnt_date, crnt_cover);
@@ -312,7 +316,7 @@ public class MediaService extends Service implements View.OnClickListener,
                         if_Play();
                         updateProgressBar();
                         activity.refreshLists();
-                        // Each successful prepare registers another receiver.
+                        // The first successful prepare registers the headphone receiver.
                         checkHeadphoneConnection();
                         songProgressBar.get().setEnabled(true);
                     } catch (Exception ex) {
@@ -346,7 +350,9 @@ public class MediaService extends Service implements View.OnClickListener,
     //  update Progress Bar
     public void updateProgressBar() {
         try {
-            // The first tick comes after 100 ms; each later tick schedules itself 1000 ms ahead.
+            // The first tick comes after 100 ms; each later tick schedules itself 1000 ms ahead. A
+            // tick already pending is dropped first, so only one chain runs.
+            progressBarHandler.removeCallbacks(mUpdateTimeTask);
             progressBarHandler.postDelayed(mUpdateTimeTask, 100);
         } catch (Exception ex) {
         }
@@ -416,6 +422,11 @@ public class MediaService extends Service implements View.OnClickListener,
     Runnable mUpdateTimeTask;
 
     void updateTimerTask() {
+        // Every start command runs this; the task is made once, so pause and drag always remove
+        // the one that is running.
+        if (mUpdateTimeTask != null) {
+            return;
+        }
         mUpdateTimeTask = new Runnable() {
             public void run() {
                 try {
@@ -433,17 +444,17 @@ public class MediaService extends Service implements View.OnClickListener,
                         // The next tick is posted before the end check, so the timer keeps running
                         // across a track change.
                         progressBarHandler.postDelayed(this, 1000);
-                    // Exact match: only a tick that reads exactly 99 runs the end-of-track action,
-                    // since ticks are a second apart.
-                    if ((progress) == 99) {
+                    // A tick that reads exactly 99 runs the end-of-track action, since ticks are a
+                    // second apart. A track under 100 seconds can pass 99 between two ticks, so the
+                    // last tick before its end runs it too.
+                    if ((progress) == 99 || totalDuration > 0 && totalDuration - currentDuration < 1000) {
                         if (GET_REPEATE_COUNT == null) {
                             track_Next();
                         } else if (GET_REPEATE_COUNT.equals("1")) {
 
                             // Repeat-current reloads the same index, which rebuilds the data
-                            // source and prepares it again.
+                            // source and prepares it again; onPrepared starts it.
                             getCurrentMediaData(index);
-                            songPlayWithPermission();
                         } else if (GET_REPEATE_COUNT.equals("2")) {
                             // Repeat-off plays and then pauses at once, leaving the player paused
                             // with focus released.
@@ -565,12 +576,15 @@ public class MediaService extends Service implements View.OnClickListener,
             bigViews.setTextViewText(R.id.status_bar_artist_name, artist);
             views.setTextViewText(R.id.status_bar_track_name, name);
             views.setTextViewText(R.id.status_bar_artist_name, artist);
-            // loadImageSync blocks the calling thread until the cover has loaded.
-            Bitmap imgNoti = ImageLoader.getInstance().loadImageSync(cover);
-            {
-                bigViews.setImageViewBitmap(R.id.status_bar_album_art, imgNoti);
-                views.setImageViewBitmap(R.id.status_bar_icon, imgNoti);
-            }
+            // The cover loads off the main thread and is put on the notification once it arrives.
+            ImageLoader.getInstance().loadImage(cover, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap imgNoti) {
+                    bigViews.setImageViewBitmap(R.id.status_bar_album_art, imgNoti);
+                    views.setImageViewBitmap(R.id.status_bar_icon, imgNoti);
+                    recreateNoti();
+                }
+            });
             recreateNoti();
         }
     }
@@ -809,6 +823,11 @@ public class MediaService extends Service implements View.OnClickListener,
     void checkHeadphoneConnection() {
         // ACTION_AUDIO_BECOMING_NOISY is sent when audio is about to move to the speaker, e.g.
         // when headphones are unplugged; playback is paused then.
+        // One receiver serves every track; it is registered on the first prepare and unregistered in
+        // onDestroy.
+        if (noisyAudioStreamReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter  = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         class NoisyAudioStreamReceiver extends BroadcastReceiver {
             @Override
@@ -818,7 +837,24 @@ public class MediaService extends Service implements View.OnClickListener,
                 }
             }
         }
-        registerReceiver(new NoisyAudioStreamReceiver(), intentFilter );
+        noisyAudioStreamReceiver = new NoisyAudioStreamReceiver();
+        registerReceiver(noisyAudioStreamReceiver, intentFilter );
+    }
+
+    /**
+     * Releases what this service set up: the headphone receiver and, where Bluetooth audio made
+     * one, the media session.
+     */
+    @Override
+    public void onDestroy() {
+        if (noisyAudioStreamReceiver != null) {
+            unregisterReceiver(noisyAudioStreamReceiver);
+        }
+        if (mMediaSession != null) {
+            mMediaSession.setActive(false);
+            mMediaSession.release();
+        }
+        super.onDestroy();
     }
 
     /**

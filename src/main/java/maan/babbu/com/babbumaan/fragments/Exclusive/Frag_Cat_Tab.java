@@ -27,10 +27,9 @@ import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
 public class Frag_Cat_Tab extends Fragment {
     View getview;
     /**
-     * Static, so each new instance overwrites it in onClicks and it refers to the latest created
-     * label. It starts hidden.
+     * This screen's counter label, set in onClicks. It starts hidden.
      */
-    public static TextView totalPosts;
+    public TextView totalPosts;
 
     public Frag_Cat_Tab() {
         // Required empty public constructor

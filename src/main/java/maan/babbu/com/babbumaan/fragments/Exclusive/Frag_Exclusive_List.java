@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -26,6 +25,7 @@ import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.adapters.Adapter_Exclusive;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.models.Exclusive_Info;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
 
@@ -51,6 +51,7 @@ public class Frag_Exclusive_List extends Fragment {
      * (secondary).
      */
     int progresssetting = 0;
+    int pagenum = 0;
 
     public Frag_Exclusive_List() {
         // Required empty public constructor
@@ -67,9 +68,8 @@ public class Frag_Exclusive_List extends Fragment {
     }
 
     void extras(View getview){
-        // pagenum is a shared static. It is reset so a new list starts at offset 0, not where an
-        // earlier instance stopped.
-        GlobalsVariables.pagenum = 0;
+        // pagenum is this screen's own offset. It is reset so a new view starts at offset 0.
+        pagenum = 0;
     }
 
     void callFunctions(View getview){
@@ -112,8 +112,8 @@ public class Frag_Exclusive_List extends Fragment {
                 progresssetting++;
                 if(progresssetting == 1 || 1 <= progresssetting){
                     // Offsets go 0, 20, 40… and are sent as the start parameter.
-                    GlobalsVariables.pagenum = GlobalsVariables.pagenum + 20;
-                    GetAllVideos(String.valueOf(GlobalsVariables.pagenum));
+                    pagenum = pagenum + 20;
+                    GetAllVideos(String.valueOf(pagenum));
                 }
             }
         });
@@ -123,7 +123,7 @@ public class Frag_Exclusive_List extends Fragment {
         String GetVideo = ApiHelper.baseurl + ApiHelper.appVideoExList +"?start="+ pagenum;
         AsyncHttpClient aac = new AsyncHttpClient();
 
-        aac.get(GetVideo, new JsonHttpResponseHandler() {
+        aac.get(GetVideo, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -14,7 +14,6 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -22,6 +21,7 @@ import maan.babbu.com.babbumaan.R;
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.ImageHelper;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.adds_helper.addManager;
 
 import org.json.JSONArray;
@@ -96,7 +96,7 @@ public class Frag_Exclusive_Single extends Fragment {
         String GethomeSlider = ApiHelper.baseurl + ApiHelper.appVideoEx + "?id=" + id;
         Log.d("getExclusive"," "+GethomeSlider);
         AsyncHttpClient ad = new AsyncHttpClient();
-        ad.get(GethomeSlider, new JsonHttpResponseHandler() {
+        ad.get(GethomeSlider, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -160,17 +160,15 @@ public class Frag_Exclusive_Single extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        // Jzvd.backPress() takes a fullscreen or tiny-window player back first; the fragment's own
+        // teardown runs either way.
+        Jzvd.backPress();
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onStop();
     }
 

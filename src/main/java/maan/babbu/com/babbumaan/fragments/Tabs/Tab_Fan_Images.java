@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 import cz.msebera.android.httpclient.Header;
@@ -29,6 +28,7 @@ import maan.babbu.com.babbumaan.adapters.Adapter_SingleImageViewPager;
 import maan.babbu.com.babbumaan.fragments.Frag_Fans_Tab;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.helpers.ViewPager.WrapContentViewPager;
 import maan.babbu.com.babbumaan.models.FansI_Images;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
@@ -50,11 +50,11 @@ public class Tab_Fan_Images extends Fragment {
     int pagenum;
 
     /**
-     * These are static, so every instance shares them, and each initImgSlider call replaces them.
+     * Set by initImgSlider for this view.
      */
-    private static WrapContentViewPager viewPager;
-    private static Adapter_SingleImageViewPager adapter_viewpager;
-    private static ArrayList<String> imagesList;
+    private WrapContentViewPager viewPager;
+    private Adapter_SingleImageViewPager adapter_viewpager;
+    private ArrayList<String> imagesList;
 
     public Tab_Fan_Images(){
 
@@ -114,6 +114,9 @@ public class Tab_Fan_Images extends Fragment {
 
         SlideInBottomAnimationAdapter slideInBottomAnimationAdapter = new SlideInBottomAnimationAdapter(adapter_fanImages);
         slideInBottomAnimationAdapter.setDuration(GlobalsVariables.recyclerAnim);
+        // The animation wrapper replaces the plain adapter; inserts still reach it through
+        // adapter_fanImages.
+        recyclerview.setAdapter(slideInBottomAnimationAdapter);
 
         // Advance the start offset and fetch the next page when the list end is reached
         recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
@@ -136,7 +139,7 @@ public class Tab_Fan_Images extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         String createurl = ApiHelper.baseurl + ApiHelper.appFanImages+ "?start=" + startNumber;
         Log.d("createurl", " " + createurl);
-        client.get(createurl, new JsonHttpResponseHandler() {
+        client.get(createurl, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -162,10 +165,14 @@ public class Tab_Fan_Images extends Fragment {
                         reclist.add(obj);
                         imagesList.add(obj.image);
 
-                        adapter_fanImages.notifyItemRangeInserted(reclist.size(), reclist.size());
+                        adapter_fanImages.notifyItemRangeInserted(reclist.size() - 1, 1);
 
-                        Frag_Fans_Tab fans_tab = new Frag_Fans_Tab();
-                        fans_tab.totalPosts.setText("Images: "+GlobalsVariables.fansTotalImages);
+                        // The fans screen holding this tab shows the total; once the user has
+                        // left that screen there is none.
+                        Frag_Fans_Tab fans_tab = (Frag_Fans_Tab) getParentFragment();
+                        if (fans_tab != null) {
+                            fans_tab.totalPosts.setText("Images: "+GlobalsVariables.fansTotalImages);
+                        }
                     }
 
                 } catch (JSONException e) {

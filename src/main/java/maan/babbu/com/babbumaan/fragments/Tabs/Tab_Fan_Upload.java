@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -233,8 +232,8 @@ public class Tab_Fan_Upload extends Fragment {
         reqparams.put("fanName",firstName);
         reqparams.put("mobile",phoneNumber);
         reqparams.put("email",emailAddr);
-        // If a file is missing, the exception is only printed and the request is still posted
-        // without that part. The thumbnail is attached only for videos.
+        // If a file is missing, nothing is posted and the user is asked for a file again. The
+        // thumbnail is attached only for videos.
         try {
             reqparams.put("fanImg",imgFile);
             if (GlobalsVariables.pickFrom == GlobalsVariables.TAG_VIDEO){
@@ -242,6 +241,8 @@ public class Tab_Fan_Upload extends Fragment {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please upload your Video or Photo", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String createurl;
@@ -265,17 +266,16 @@ public class Tab_Fan_Upload extends Fragment {
                 dialog.show();
                 clearFields();
             }
-            // Math.toIntExact needs API 24, which is why this override is marked for N. The
-            // percentage stays between 0 and 100 as long as bytesWritten does not exceed
-            // totalSize. Example: 512,000 of 2,048,000 bytes gives 25.
-            @RequiresApi(api = Build.VERSION_CODES.N)
+            // The percentage stays between 0 and 100 as long as bytesWritten does not exceed
+            // totalSize, so it fits an int on every API level. Example: 512,000 of 2,048,000
+            // bytes gives 25.
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 // The progress bar replaces the activity's loader while bytes are being sent.
                 insideProgress_Hide();
                 progressview.setVisibility(View.VISIBLE);
                 long per = (bytesWritten*100/totalSize);
-                numberProgressBar.setProgress(Math.toIntExact(per));
+                numberProgressBar.setProgress((int) per);
                 super.onProgress(bytesWritten, totalSize);
             }
             @Override
@@ -300,7 +300,7 @@ public class Tab_Fan_Upload extends Fragment {
     }
 
     void insideProgress_Show(){
-        // Raises the shared GlobalsVariables.pagenum; the fan list tabs page with their own.
+        // Raises the shared GlobalsVariables.pagenum, which no list pages with: each keeps its own.
         GlobalsVariables.pagenum += 1;
         if(getActivity()!=null){
             ((HomeActivity)getActivity()).secondary_loader_Show();
@@ -330,8 +330,9 @@ public class Tab_Fan_Upload extends Fragment {
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // hide keeps the dialog object, so the next successful upload can show it again.
-                dialog.hide();
+                // dismiss takes the dialog's window away; the dialog object stays, so the next
+                // successful upload can show it again.
+                dialog.dismiss();
                 FragHelper.Frag_Home(getActivity());
             }
         });

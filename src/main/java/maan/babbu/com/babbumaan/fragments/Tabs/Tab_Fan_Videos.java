@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +27,7 @@ import maan.babbu.com.babbumaan.adapters.Adapter_Fan_Videos;
 import maan.babbu.com.babbumaan.auto_play_video.MyModel;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.models.Fans_Videos;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
 
@@ -112,7 +113,7 @@ public class Tab_Fan_Videos extends Fragment {
         String createurl = ApiHelper.baseurl + ApiHelper.appFanVideoList+ "?start=" + startNumber;
         Log.d("getFanVideos", " " + createurl);
 
-        client.get(createurl, new JsonHttpResponseHandler() {
+        client.get(createurl, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -140,7 +141,7 @@ public class Tab_Fan_Videos extends Fragment {
                         Log.d("getFanVideos", " " + objV.video);
                         reclist.add(objV);
 
-                        adapter.notifyItemRangeInserted(reclist.size(), reclist.size());
+                        adapter.notifyItemRangeInserted(reclist.size() - 1, 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -155,6 +156,17 @@ public class Tab_Fan_Videos extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view creation makes a new retriever in seeAllSetup.
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     void insideProgress_Show(){

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 import cz.msebera.android.httpclient.Header;
@@ -28,6 +27,7 @@ import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.adapters.Adapter_Exclusive;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
+import maan.babbu.com.babbumaan.helpers.JsonResponseHandler;
 import maan.babbu.com.babbumaan.models.Exclusive_Info;
 import maan.babbu.com.babbumaan.others.EndlessRecyclerOnScrollListener;
 
@@ -129,7 +129,7 @@ public class Tab_Cat_Podcast extends Fragment {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
