@@ -54,6 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import maan.babbu.com.babbumaan.activities.HomeActivity;
 import maan.babbu.com.babbumaan.activities.YT_Player_Movie;
 import maan.babbu.com.babbumaan.database.DatabaseHelper;
+import maan.babbu.com.babbumaan.fragments.Frag_SingleSong;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.FragHelper;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
@@ -381,6 +382,19 @@ public class MusicTest extends AppTest {
         assertTrue(session.isActive());
         service.destroy();
         assertFalse(session.isActive());
+    }
+
+    /** The player redraws the release page on each change; one whose tracks have not come is left as it is. */
+    @Test
+    public void pausingOverAReleasePageWithoutTracksPauses() {
+        HomeActivity home = startHome();
+        play(home, "1");
+        deliver();
+        Frag_SingleSong.adapter = null; // no release page has shown tracks yet
+        FragHelper.Frag_SingleSong(home, "199", "Gone", ApiHelper.img_path + "red.png", "2017"); // none such
+        idle();
+        click(HomeActivity.plyrbar_playpausebtn);
+        assertTrue(GlobalsVariables.isTrackPause);
     }
 
     @Test

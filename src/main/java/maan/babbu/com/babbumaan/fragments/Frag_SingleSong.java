@@ -96,10 +96,12 @@ public class Frag_SingleSong extends Fragment {
     }
 
     /**
-     * Only valid after a track response has created adapter.
+     * Redraws the tracks once a track response has created adapter; before that there are none.
      */
     public void reloadeMe() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     void extras(View view) {
