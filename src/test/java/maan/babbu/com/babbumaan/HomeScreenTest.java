@@ -110,7 +110,7 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void aResponseWithoutOneSectionLeavesTheOthersFilled() throws Exception {
         String body = "{\"banner\":[{\"vID\":\"null\",\"id\":\"1\",\"type\":\"Music\",\"name\":\"Only banner\","
-                + "\"bannerImg\":\"amber.png\",\"bannerLink\":\"101\",\"releaseDate\":\"2018-01-01\"}],"
+                + "\"bannerImg\":\"amber.png\",\"bannerLink\":\"1001\",\"releaseDate\":\"2018-01-01\"}],"
                 + "\"newRelease\":[{\"id\":\"101\",\"name\":\"Only release\",\"prodImg\":\"red.png\",\"releaseDate\":\"2016\"}],"
                 + "\"videos\":[{\"id\":\"301\",\"name\":\"Only video\",\"releaseDate\":\"2016\",\"prodImg\":\"red.png\"}]}";
         HttpServer server = serve(exchange -> respond(exchange,
@@ -124,6 +124,8 @@ public class HomeScreenTest extends AppTest {
                     && "Only video".equals(firstText(home, R.id.recyclerview_videos, R.id.song_seeall)));
             // The movies strip keeps its six loading rows.
             assertEquals(6, itemCount(home, R.id.recyclerview2));
+            // a link of four characters is a release's id like any other
+            assertTrue(tapBanner(home, banners, 0) instanceof Frag_SingleSong);
         } finally {
             server.stop(0);
         }

@@ -67,9 +67,9 @@ public class Adapter_Slider extends PagerAdapter {
                     // vExc is compared with the literal text "null". Any other value opens the
                     // exclusive page with that value.
                     if (sliderinfo.vExc.equals("null")) {
-                        // A bannrid exactly 4 characters long makes the tap do nothing. Any other
-                        // length is routed by type.
-                        if (sliderinfo.bannrid.length() != 4) {
+                        // bannrid is compared with the literal text "null" too, which makes the
+                        // tap do nothing. Any other value is routed by type.
+                        if (!sliderinfo.bannrid.equals("null")) {
                             // Types other than Music, Videos and Movie do nothing.
                             if (sliderinfo.type.equals("Music")) {
                                 FragHelper.Frag_SingleSong((HomeActivity) context, sliderinfo.bannrid, sliderinfo.name, sliderinfo.bannerImg, sliderinfo.name);
