@@ -13,8 +13,9 @@ import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.FragHelper;
 
 /**
- * Requests that fail as a request with no body does: the library hands both to its JSON failure
- * callback. Every screen hides its loader then, and a page offers no share link it never got.
+ * A request that fails with a JSON body reaches the library's JSON failure callback, as one that
+ * fails with no body (no connection, a timeout) does. Every screen hides its loader then, and a
+ * page offers no share link it never got.
  */
 public class FailedRequestTest extends AppTest {
 
@@ -32,6 +33,7 @@ public class FailedRequestTest extends AppTest {
                     () -> FragHelper.Frag_Videos(home),
                     () -> FragHelper.Frag_Fans(home),
                     () -> FragHelper.Frag_Exclusive_List(home),
+                    // the exclusive list screen, which no drawer row opens: hosted as the others are
                     () -> home.getSupportFragmentManager().beginTransaction()
                             .add(R.id.fragment_place, new Frag_Exclusive_List()).commit(),
                     () -> FragHelper.Frag_Exclusive_Single(home, "522"),

@@ -270,9 +270,7 @@ public class MoviesVideosTest extends AppTest {
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
-            exchange.sendResponseHeaders(200, image.length);
-            exchange.getResponseBody().write(image);
-            exchange.close();
+            respond(exchange, 200, image);
         });
         try {
             ApiHelper.img_path = "http://127.0.0.1:" + slow.getAddress().getPort() + "/img/";

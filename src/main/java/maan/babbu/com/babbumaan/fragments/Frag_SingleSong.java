@@ -78,7 +78,7 @@ public class Frag_SingleSong extends Fragment {
     int index;
     List<Single_Info> reclist;
     View getview;
-    Activity context = getActivity();
+    Activity context;
     Target target;
 
     @Override
@@ -105,6 +105,7 @@ public class Frag_SingleSong extends Fragment {
     }
 
     void extras(View view) {
+        context = getActivity();
         imageLoader = ImageLoader.getInstance();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         speditor = sharedPreferences.edit();
@@ -419,7 +420,7 @@ public class Frag_SingleSong extends Fragment {
 
     void blurryBackgroundSetup() {
         Log.d("getimg", " " + getimg);
-        ImageHelper.LoadAudioImage_grid(getActivity(), getimg, coverimg);
+        ImageHelper.LoadAudioImage_grid(context, getimg, coverimg);
         if (getActivity() != null) {
             // Picasso holds its target only weakly, so the field keeps it until the bitmap arrives.
             target = new Target() {

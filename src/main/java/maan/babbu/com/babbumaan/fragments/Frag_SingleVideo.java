@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * the response fills them.
  */
 public class Frag_SingleVideo extends Fragment {
-    Activity context = getActivity();
+    Activity context;
     boolean isDataLoaded = false;
     String getsong, getcover, getlabel, getid, getvid_id, getvid_name, getsinger, getmusic, getlyrics, getreleaseDate, getvideoBy, getytid, geturlPage;
     SharedPreferences sharedPreferences;
@@ -78,6 +78,7 @@ public class Frag_SingleVideo extends Fragment {
     }
 
     void extras(View v) {
+        context = getActivity();
         imageLoader = ImageLoader.getInstance();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         speditor = sharedPreferences.edit();
@@ -320,7 +321,7 @@ public class Frag_SingleVideo extends Fragment {
      * background, which keeps the blur work small.
      */
     void blurryBackgroundSetup() {
-        ImageHelper.LoadAudioImage_grid(getActivity(), getcover, coverimg);
+        ImageHelper.LoadAudioImage_grid(context, getcover, coverimg);
 
 
 
