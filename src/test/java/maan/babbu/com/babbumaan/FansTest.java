@@ -394,12 +394,12 @@ public class FansTest extends AppTest {
     public void emailCheckTellsGoodFromBadAddresses() {
         for (String good : new String[]{"fan@example.com", "first.last@mail.example.co.in", "fan+tag@example.com",
                 "a_b-c@sub-domain.example.org", "FAN@EXAMPLE.COM"}) {
-            assertTrue(good, GlobalFunctions.isEmailinValid(good));
+            assertTrue(good, GlobalFunctions.isEmailValid(good));
         }
         for (String bad : new String[]{"", "fan", "fan@example", "fan@example.c", "fan@example.c0m", "@example.com",
                 "fan@.com", ".fan@example.com", "fan.@example.com", "fan@@example.com", "fan@example..com",
                 "fan name@example.com"}) {
-            assertFalse(bad, GlobalFunctions.isEmailinValid(bad));
+            assertFalse(bad, GlobalFunctions.isEmailValid(bad));
         }
     }
 

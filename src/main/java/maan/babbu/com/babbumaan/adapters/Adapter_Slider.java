@@ -30,8 +30,8 @@ public class Adapter_Slider extends PagerAdapter {
     LayoutInflater inflater;
     List<SliderInfo> getsliderlist_strng;
 
-    public Adapter_Slider(Activity context2, List<SliderInfo> sliderlist) {
-        context = context2;
+    public Adapter_Slider(Activity activity, List<SliderInfo> sliderlist) {
+        context = activity;
         this.getsliderlist_strng = sliderlist;
     }
 
@@ -41,9 +41,9 @@ public class Adapter_Slider extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the page view itself.
-        return arg0 == ((View) arg1);
+        return view == ((View) object);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class Frag_MoviesList extends Fragment {
     }
 
     void callFunctions(View view) {
-        GetAllNews("0");
+        GetAllMovies("0");
 
         seeAllSetup(view);
         swipeToRefresh(view);
@@ -89,7 +89,7 @@ public class Frag_MoviesList extends Fragment {
                 // not appended after the old ones.
                 offset = 0;
                 seeAllSetup(view);
-                GetAllNews("0");
+                GetAllMovies("0");
             }
         });
     }
@@ -125,14 +125,14 @@ public class Frag_MoviesList extends Fragment {
                 // Offsets step by 10, so after three calls the request is start=30.
                 if (pagenum==1||1<=pagenum) {
                         offset += 10;
-                        GetAllNews(String.valueOf(offset));
+                        GetAllMovies(String.valueOf(offset));
                 }
             }
         });
 
     }
 
-    private void GetAllNews(String startnum) {
+    private void GetAllMovies(String startnum) {
         String url = ApiHelper.baseurl + ApiHelper.appMovies+"?start="+startnum;
         AsyncHttpClient client = new AsyncHttpClient();
         Log.d("createurl", " " + url);
@@ -151,12 +151,12 @@ public class Frag_MoviesList extends Fragment {
                     JSONArray jsonArray = response.getJSONArray("movies");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jobject = jsonArray.getJSONObject(i);
-                        Movies_Info date_info = new Movies_Info();
-                        date_info.id = jobject.getString("id");
-                        date_info.name = jobject.getString("name");
-                        date_info.prodImg = ApiHelper.path_slider_img+jobject.getString("prodImg");
-                        date_info.date = jobject.getString("releaseDate");
-                        movies_infos_list.add(date_info);
+                        Movies_Info movie_info = new Movies_Info();
+                        movie_info.id = jobject.getString("id");
+                        movie_info.name = jobject.getString("name");
+                        movie_info.prodImg = ApiHelper.path_slider_img+jobject.getString("prodImg");
+                        movie_info.date = jobject.getString("releaseDate");
+                        movies_infos_list.add(movie_info);
                         // Called once per row, so an empty "movies" array adds and redraws
                         // nothing. A missing key or field throws JSONException, which is only
                         // logged, and rows added before it stay.

@@ -212,9 +212,9 @@ void onClicks()
                     int i;
                     // Each array item overwrites the same fields, so the last item wins. A missing
                     // key throws JSONException, which stops the loop.
-                    JSONArray selctedattribute = response.getJSONArray("video");
-                    for (i = 0; i < selctedattribute.length(); i++) {
-                        JSONObject jsonobject = selctedattribute.getJSONObject(i);
+                    JSONArray movieArray = response.getJSONArray("video");
+                    for (i = 0; i < movieArray.length(); i++) {
+                        JSONObject jsonobject = movieArray.getJSONObject(i);
 
                         gettrailer = jsonobject.getString("movieTrailer");
                         // Replaces the argument id with the id from the server.

@@ -371,8 +371,6 @@ public class Frag_SingleSong extends Fragment {
                         if (crnt_file.length() != 0) {
                             for (int i = 0; i < list_id.size(); i++) {
                                 Log.d("list_name", " " + list_title.get(i));
-                                // Arguments are positional: the cover goes in as caption, the
-                                // share url as viewid and the date as duration.
                                 addAlbumToPlayist(list_id.get(i), list_title.get(i), list_cover.get(i), list_file.get(i), list_shareurl.get(i), list_date.get(i));
                                 // after the last track is queued, remember it and start playback
                                 if ((i + 1) == list_id.size()) {
@@ -405,7 +403,7 @@ public class Frag_SingleSong extends Fragment {
      * Deletes any stored row whose column 1 equals this id before inserting. Queuing the same
      * album again therefore replaces tracks rather than duplicating them.
      */
-    void addAlbumToPlayist(String id, String title, String caption, String path, String viewid, String duration) {
+    void addAlbumToPlayist(String id, String title, String cover, String file, String shareurl, String date) {
         DatabaseHelper helper = new DatabaseHelper(getActivity());
         Cursor cursor = helper.getAllTracks();
         while (cursor.moveToNext()) {
@@ -414,7 +412,7 @@ public class Frag_SingleSong extends Fragment {
             }
         }
         cursor.close();
-        helper.inserTtracks(id, title, caption, path, viewid, duration);
+        helper.inserTtracks(id, title, cover, file, shareurl, date);
         helper.close();
     }
 

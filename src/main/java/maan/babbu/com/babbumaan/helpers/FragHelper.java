@@ -160,13 +160,13 @@ public class FragHelper {
      * Opens this screen over the current one, keeps home checked and locks the drawer.
      */
     public static void Frag_Awards(Activity activity) {
-        Frag_Awards frag_videoslist = new Frag_Awards();
+        Frag_Awards frag_awards = new Frag_Awards();
         HomeActivity home_activity = ((HomeActivity) activity);
         FragmentTransaction transaction = home_activity.getSupportFragmentManager().beginTransaction();
         if (transaction != null) {
             transaction.addToBackStack(null);
             transaction.setCustomAnimations(R.animator.fade_in, 0);
-            transaction.add(R.id.fragment_place, frag_videoslist, TAG_AWARDS);
+            transaction.add(R.id.fragment_place, frag_awards, TAG_AWARDS);
             transaction.commit();
         }
         selected_Home(activity);
@@ -407,12 +407,12 @@ public class FragHelper {
     }
 
     public static void Frag_RecentPlaylist(Activity activity) {
-        Frag_RecentPlaylist frag_rProfile = new Frag_RecentPlaylist();
+        Frag_RecentPlaylist frag_recentPlaylist = new Frag_RecentPlaylist();
         HomeActivity home_activity = ((HomeActivity) activity);
         FragmentTransaction transaction = home_activity.getSupportFragmentManager().beginTransaction();
         if (transaction != null) {
             transaction.setCustomAnimations(R.animator.fade_in, 0);
-            transaction.add(R.id.fragment_place, frag_rProfile, TAG_RECENTPLAYLIST);
+            transaction.add(R.id.fragment_place, frag_recentPlaylist, TAG_RECENTPLAYLIST);
             // The back stack entry is named after the tag, which lets a caller pop back to this
             // entry by name.
             transaction.addToBackStack(TAG_RECENTPLAYLIST);
@@ -424,12 +424,12 @@ public class FragHelper {
     }
 
     public static void Frag_Exclusive_List(Activity activity) {
-        Frag_Cat_Tab frag_rProfile = new Frag_Cat_Tab();
+        Frag_Cat_Tab frag_cat_tab = new Frag_Cat_Tab();
         HomeActivity home_activity = ((HomeActivity) activity);
         FragmentTransaction transaction = home_activity.getSupportFragmentManager().beginTransaction();
         if (transaction != null) {
             transaction.setCustomAnimations(R.animator.fade_in, 0);
-            transaction.add(R.id.fragment_place, frag_rProfile, Frag_EXCLUSIVE_LIST);
+            transaction.add(R.id.fragment_place, frag_cat_tab, Frag_EXCLUSIVE_LIST);
             // This is a named entry, as for the recent playlist, so it too can be popped by name.
             transaction.addToBackStack(Frag_EXCLUSIVE_LIST);
             transaction.commit();

@@ -63,7 +63,7 @@ public class GlobalFunctions {
         editor.apply();
     }
 
-    public static boolean isEmailinValid(String strEmail){
+    public static boolean isEmailValid(String strEmail){
 
         boolean isValid = false;
 

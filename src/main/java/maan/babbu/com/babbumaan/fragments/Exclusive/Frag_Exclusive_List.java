@@ -119,8 +119,8 @@ public class Frag_Exclusive_List extends Fragment {
         });
     }
 
-    public void GetAllVideos(final String pagenum){
-        String GetVideo = ApiHelper.baseurl + ApiHelper.appVideoExList +"?start="+ pagenum;
+    public void GetAllVideos(final String start){
+        String GetVideo = ApiHelper.baseurl + ApiHelper.appVideoExList +"?start="+ start;
         AsyncHttpClient aac = new AsyncHttpClient();
 
         aac.get(GetVideo, new JsonResponseHandler() {

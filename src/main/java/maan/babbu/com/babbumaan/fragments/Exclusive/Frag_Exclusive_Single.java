@@ -93,10 +93,10 @@ public class Frag_Exclusive_Single extends Fragment {
     }
 
     private void getExclusive(final String id){
-        String GethomeSlider = ApiHelper.baseurl + ApiHelper.appVideoEx + "?id=" + id;
-        Log.d("getExclusive"," "+GethomeSlider);
+        String url = ApiHelper.baseurl + ApiHelper.appVideoEx + "?id=" + id;
+        Log.d("getExclusive"," "+url);
         AsyncHttpClient ad = new AsyncHttpClient();
-        ad.get(GethomeSlider, new JsonResponseHandler() {
+        ad.get(url, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -205,8 +205,7 @@ public class Tab_Fan_Upload extends Fragment {
         if (emailAddr.length() == 0) {
             emailTxt.setError("Email is required");
         }else{
-            // A false result from isEmailinValid is treated as a bad address.
-            if(GlobalFunctions.isEmailinValid(emailAddr) == false){
+            if(GlobalFunctions.isEmailValid(emailAddr) == false){
                 Toast.makeText(getActivity(), "Invalid Email", Toast.LENGTH_SHORT).show();
                 allFieldsFilled = false;
             }else{

@@ -100,11 +100,11 @@ public class Tab_Cat_Podcast extends Fragment {
         adapter_exclusive = new Adapter_Exclusive(getActivity(), reclist);
         recyclerview_seeall.setAdapter(adapter_exclusive);
 
-        SlideInBottomAnimationAdapter f = new SlideInBottomAnimationAdapter(adapter_exclusive);
-        f.setDuration(GlobalsVariables.recyclerAnim);
+        SlideInBottomAnimationAdapter slideInBottomAnimationAdapter = new SlideInBottomAnimationAdapter(adapter_exclusive);
+        slideInBottomAnimationAdapter.setDuration(GlobalsVariables.recyclerAnim);
         // The animation wrapper replaces the plain adapter. Inserts are still announced on
         // adapter_exclusive and reach the list through the wrapper.
-        recyclerview_seeall.setAdapter(f);
+        recyclerview_seeall.setAdapter(slideInBottomAnimationAdapter);
 
         recyclerview_seeall.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager_sas) {
             @Override
@@ -159,15 +159,15 @@ public class Tab_Cat_Podcast extends Fragment {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject obj = jsonarray.getJSONObject(i);
 
-                        Exclusive_Info patthalas_info = new Exclusive_Info();
-                        patthalas_info.id = obj.getString("id");
-                        patthalas_info.name = obj.getString("name");
-                        patthalas_info.pageDesc2 = obj.getString("pageDesc2");
-                        patthalas_info.releaseDate = obj.getString("releaseDate");
-                        patthalas_info.videoMP4 = obj.getString("videoMP4");
-                        patthalas_info.releaseDate = obj.getString("releaseDate");
-                        patthalas_info.videoImg = ApiHelper.path_slider_img + obj.getString("videoImg");
-                        reclist.add(patthalas_info);
+                        Exclusive_Info exclusive_info = new Exclusive_Info();
+                        exclusive_info.id = obj.getString("id");
+                        exclusive_info.name = obj.getString("name");
+                        exclusive_info.pageDesc2 = obj.getString("pageDesc2");
+                        exclusive_info.releaseDate = obj.getString("releaseDate");
+                        exclusive_info.videoMP4 = obj.getString("videoMP4");
+                        exclusive_info.releaseDate = obj.getString("releaseDate");
+                        exclusive_info.videoImg = ApiHelper.path_slider_img + obj.getString("videoImg");
+                        reclist.add(exclusive_info);
 
                         // Each item is announced as one insert at the new last index: with 20
                         // present, the 21st goes in at position 20.
