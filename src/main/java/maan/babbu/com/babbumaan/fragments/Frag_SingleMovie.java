@@ -253,13 +253,13 @@ void onClicks()
                         datetext.setText("Relese Date: "+getreleaseDate);
                         // FROM_HTML_MODE_COMPACT needs API 24. Older versions fall back to the
                         // single-argument fromHtml.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             synopsistext.setText(Html.fromHtml(getdescrp,Html.FROM_HTML_MODE_COMPACT));
                         }
                         else
                         {
                             synopsistext.setText(Html.fromHtml(getdescrp));
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 synopsistext.setText(Html.fromHtml(getdescrp,Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
                             }
                         }

@@ -71,7 +71,7 @@ public class Frag_View_Video extends Fragment {
       JzvdStd jzvdStd = (JzvdStd) getview.findViewById(R.id.videoplayer);
       jzvdStd.setHovered(true);
       // The field geturi is used; callFunc passes the same value as uri.
-      jzvdStd.setUp(geturi,"",0);
+      jzvdStd.setUp(geturi,"",Jzvd.SCREEN_WINDOW_NORMAL);
 
       ImageHelper.LoadAudioImage_fans(getActivity(),getfanThumb,jzvdStd.thumbImageView);
 

@@ -74,7 +74,7 @@ public class Frag_Exclusive_Single extends Fragment {
         JzvdStd player = (JzvdStd) getview.findViewById(R.id.videoplayer);
         player.setHovered(true);
         // The title is left empty because the name is shown in songname instead.
-        player.setUp(getvideo,"",0);
+        player.setUp(getvideo,"",Jzvd.SCREEN_WINDOW_NORMAL);
 
         ImageHelper.LoadAudioImage_fans(getActivity(),getthumb, player.thumbImageView);
 

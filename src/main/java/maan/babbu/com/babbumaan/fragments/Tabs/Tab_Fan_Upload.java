@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -137,7 +138,7 @@ public class Tab_Fan_Upload extends Fragment {
             public void onClick(View v) {
                 // On API 23+ storage access needs a runtime grant. Without one, only the
                 // permission request runs and the user has to tap submit again.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                         getFileSize(GlobalsVariables.getFanUri);
                     }else{
@@ -314,7 +315,7 @@ public class Tab_Fan_Upload extends Fragment {
     void uploadedSuccessfull(){
         dialog = new Dialog(getActivity());
         // Window features have to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_uploaded);
 
