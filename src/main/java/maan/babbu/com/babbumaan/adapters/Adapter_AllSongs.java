@@ -70,7 +70,6 @@ public class Adapter_AllSongs extends RecyclerView.Adapter<Adapter_AllSongs.View
 
     @Override
     public int getItemCount() {
-        contactList.size();
         return contactList.size();
     }
 

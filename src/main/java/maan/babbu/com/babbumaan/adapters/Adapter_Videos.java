@@ -39,8 +39,7 @@ public class Adapter_Videos extends RecyclerView.Adapter<Adapter_Videos.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_videos, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

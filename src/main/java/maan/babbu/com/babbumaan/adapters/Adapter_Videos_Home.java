@@ -38,8 +38,7 @@ public class Adapter_Videos_Home extends RecyclerView.Adapter<Adapter_Videos_Hom
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_videos_home, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

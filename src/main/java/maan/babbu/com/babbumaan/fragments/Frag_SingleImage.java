@@ -14,7 +14,6 @@ import maan.babbu.com.babbumaan.R;
 public class Frag_SingleImage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.frag_single_image, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_single_image, container, false);
     }
 }

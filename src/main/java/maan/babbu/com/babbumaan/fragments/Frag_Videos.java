@@ -112,7 +112,7 @@ public class Frag_Videos extends Fragment {
                 ++progresssetting;
                 if (progresssetting == 1 || 1 <= progresssetting) {
                     // Offsets step 0, 20, 40, ...
-                    pagenum = (pagenum) + 20;
+                    pagenum = pagenum + 20;
 
                     GetAllVideos(String.valueOf(pagenum));
                 }
@@ -138,7 +138,7 @@ public class Frag_Videos extends Fragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 try {
                     insideProgress_Hide();
@@ -168,7 +168,7 @@ public class Frag_Videos extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 insideProgress_Hide();
             }

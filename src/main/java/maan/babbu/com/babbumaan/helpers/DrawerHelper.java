@@ -75,7 +75,7 @@ public class DrawerHelper {
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
-                    drawerClse(drawer, ((HomeActivity) context));
+                    drawerClse(drawer, context);
                 }
 
             }

@@ -26,9 +26,8 @@ public class GlobalFunctions {
     public static boolean isOnline(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager)
                 activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean connected = cm.getActiveNetworkInfo() != null &&
+        return cm.getActiveNetworkInfo() != null &&
                 cm.getActiveNetworkInfo().isConnectedOrConnecting();
-        return connected;
     }
 
     private static boolean isOpened = false;
@@ -68,9 +67,8 @@ public class GlobalFunctions {
         boolean isValid = false;
 
         String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        CharSequence inputStr = strEmail;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(strEmail);
         if (matcher.matches()) {
             isValid = true;
         }

@@ -203,7 +203,7 @@ public class MediaService extends Service implements View.OnClickListener,
     void initMediaSession() {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (mAudioManager.isBluetoothA2dpOn()) {
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (mRemoteControlClient == null) {
                     // Below Lollipop, media buttons reach the app through a RemoteControlClient
                     // tied to a broadcast of ACTION_MEDIA_BUTTON.
@@ -439,7 +439,7 @@ public class MediaService extends Service implements View.OnClickListener,
                     starttime_text.get().setText(Utility.milliSecondsToTimer(currentDuration));
                     endtime_text.get().setText(Utility.milliSecondsToTimer(totalDuration));
 
-                        int progress = (int) (Utility.getProgressPercentage(currentDuration, totalDuration));
+                        int progress = Utility.getProgressPercentage(currentDuration, totalDuration);
                         songProgressBar.get().setProgress(progress);
                         // The next tick is posted before the end check, so the timer keeps running
                         // across a track change.
@@ -476,7 +476,7 @@ public class MediaService extends Service implements View.OnClickListener,
      * here.
      */
     private void showNotification() {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             views = new RemoteViews(getPackageName(), R.layout.notification_bar);
             bigViews = new RemoteViews(getPackageName(), R.layout.notification_expanded);
             views.setViewVisibility(R.id.status_bar_icon, View.VISIBLE);
@@ -533,7 +533,7 @@ public class MediaService extends Service implements View.OnClickListener,
      * service.
      */
     void customNotificationcClicks(Intent intent) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (intent.getAction() != null) {
                 if (intent.getAction().equals("com.example.customnotification.action.startforeground")) {
                 } else if (intent.getAction().equals("com.example.customnotification.action.prev")) {
@@ -571,7 +571,7 @@ public class MediaService extends Service implements View.OnClickListener,
      * The artist text line shows the track's date value.
      */
     void setNotiVal(String name, String artist, String cover) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             bigViews.setTextViewText(R.id.status_bar_track_name, name);
             bigViews.setTextViewText(R.id.status_bar_artist_name, artist);
             views.setTextViewText(R.id.status_bar_track_name, name);
@@ -732,7 +732,7 @@ public class MediaService extends Service implements View.OnClickListener,
         plyrbar_playpausebtn.get().setImageResource(R.mipmap.ic_pause);
         playpause_btn.get().setImageResource(R.mipmap.ic_pause);
         activity.refreshLists();
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             views.setImageViewResource(R.id.status_bar_play, R.mipmap.ic_pause);
             bigViews.setImageViewResource(R.id.status_bar_play, R.mipmap.ic_pause);
             recreateNoti();
@@ -750,7 +750,7 @@ public class MediaService extends Service implements View.OnClickListener,
             plyrbar_playpausebtn.get().setImageResource(R.mipmap.ic_play);
             playpause_btn.get().setImageResource(R.mipmap.ic_play);
             activity.refreshLists();
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 views.setImageViewResource(R.id.status_bar_play, R.mipmap.ic_play);
                 bigViews.setImageViewResource(R.id.status_bar_play, R.mipmap.ic_play);
                 recreateNoti();
@@ -768,7 +768,7 @@ public class MediaService extends Service implements View.OnClickListener,
             plyrbar_playpausebtn.get().setImageResource(R.mipmap.ic_play);
             playpause_btn.get().setImageResource(R.mipmap.ic_play);
             activity.refreshLists();
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 views.setImageViewResource(R.id.status_bar_play, R.mipmap.ic_play);
                 bigViews.setImageViewResource(R.id.status_bar_play, R.mipmap.ic_play);
                 recreateNoti();
@@ -860,11 +860,11 @@ public class MediaService extends Service implements View.OnClickListener,
     /**
      * Used only on Lollipop and later, where initMediaSession creates the session.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final class MediaSessionCallback extends MediaSession.Callback {
         @Override
         public boolean onMediaButtonEvent(@NonNull Intent mediaButtonIntent) {
-            KeyEvent ke = (KeyEvent) mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            KeyEvent ke = mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             // Only key-down events act, so one press is not handled twice.
             if (ke.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (ke.getKeyCode()) {
