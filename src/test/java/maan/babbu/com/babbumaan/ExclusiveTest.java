@@ -31,7 +31,7 @@ import maan.babbu.com.babbumaan.fragments.Exclusive.Tabs.Tab_Cat_Videos;
 import maan.babbu.com.babbumaan.helpers.ApiHelper;
 import maan.babbu.com.babbumaan.helpers.FragHelper;
 
-/** Issue 8: the exclusive screen's three category tabs and the exclusive item page. */
+/** The exclusive screen's three category tabs and the exclusive item page. */
 public class ExclusiveTest extends AppTest {
 
     @Test

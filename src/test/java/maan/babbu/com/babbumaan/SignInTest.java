@@ -37,7 +37,7 @@ import maan.babbu.com.babbumaan.fragments.Tabs.Tab_Fan_Upload;
 import maan.babbu.com.babbumaan.helpers.GlobalsVariables;
 import signin.SignInContract;
 
-/** Issue 9: sign-in and sign-out, the storage permission, ads. */
+/** Sign-in and sign-out, the storage permission, ads. */
 public class SignInTest extends AppTest {
 
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
